@@ -2,7 +2,9 @@ package com.cs.chefdriver;
 
 import android.Manifest;
 import android.content.ComponentName;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
@@ -44,6 +46,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
@@ -156,6 +159,18 @@ public class MainActivity extends AppCompatActivity {
 				};
 
 
+				/**
+				 * Each "Loaction" fix that GPSTracker broadcasts is sent to the server while this
+				 * screen lives.
+				 */
+				private final BroadcastReceiver mLocationReceiver = new BroadcastReceiver() {
+								@Override
+								public void onReceive(Context context, Intent intent) {
+												getGPSCoordinates();
+												sendLocation(gps.getLocation());
+								}
+				};
+
 				Integer[] sideMenuImages;
 
 				String[] sideMenuItems;
@@ -186,6 +201,7 @@ public class MainActivity extends AppCompatActivity {
 								userPrefsEditor = userPrefs.edit();
 
 								gps = new GPSTracker();
+								LocalBroadcastManager.getInstance(this).registerReceiver(mLocationReceiver, new IntentFilter("Loaction"));
 
 
 								// Location updates start here only when Constants.BDfetching is
@@ -791,6 +807,12 @@ public class MainActivity extends AppCompatActivity {
 								} else {
 												bindService(new Intent(this, GPSTracker.class), mServiceConnection, Context.BIND_AUTO_CREATE);
 								}
+				}
+
+				@Override
+				protected void onDestroy() {
+								LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocationReceiver);
+								super.onDestroy();
 				}
 
 				/**

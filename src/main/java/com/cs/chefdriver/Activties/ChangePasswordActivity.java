@@ -283,7 +283,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     // below.
                     if (response.isSuccessful()) {
                         ChangePasswordResponse changePasswordResponse = response.body();
-                        if(changePasswordResponse.getStatus()){
                             if(changePasswordResponse.getStatus()){
                                 // The message comes from the server in the matching language.
                                 // Dismissing the dialog also closes this screen.
@@ -301,7 +300,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                     Constants.showOneButtonAlertDialog(changePasswordResponse.getMessageAr(),getResources().getString(R.string.app_name_ar),getResources().getString(R.string.ok_ar),ChangePasswordActivity.this);
                                 }
                             }
-                        }
                     }else{
                         // Uses the connectivity read taken before the request, not the state at
                         // the moment the response arrives.

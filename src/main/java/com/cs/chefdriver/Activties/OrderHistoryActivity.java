@@ -111,9 +111,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 // Load the next page once the last item is reached and more rows remain
                 if (lastvisibleposition < lastVisibleItem) {
                     if (lastVisibleItem == orderHistoryLists.size() - 1) {
-                        // With 25 rows, 1*10 <= 25 loads page 2, 2*10 <= 25 loads page 3, and 3*10
+                        // With 25 rows, 1*10 < 25 loads page 2, 2*10 < 25 loads page 3, and 3*10
                         // > 25 stops.
-                        if ((page_no * page_size) <= no_of_rows){
+                        if ((page_no * page_size) < no_of_rows){
                             page_no = page_no + 1;
                             new MyorderApi().execute();
                             // Raising the threshold to the current position stops later scroll

@@ -602,10 +602,10 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     private void drawRoute() {
-        // Getting URL to the Google Directions API
+        // Getting URL to the directions service, on the app's server (ApiClient.BASE_URL)
         String url = getDirectionsUrl(mOrigin, mDestination);
         DownloadTask downloadTask = new DownloadTask();
-        // Start downloading json data from Google Directions API
+        // Start downloading json data from the directions service
         downloadTask.execute(url);
     }
     private class DownloadTask extends AsyncTask<String, Void, String> {
@@ -642,7 +642,7 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
         String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
         String parameters = str_origin + "&" + str_dest + "&" + "key=YOUR_API_KEY";
         final String OUT_JSON = "/json?";
-        String url1 = "https://maps.googleapis.com/maps/api/directions" + OUT_JSON + parameters;
+        String url1 = ApiClient.BASE_URL + "maps/api/directions" + OUT_JSON + parameters;
         return url1;
     }
 

@@ -121,10 +121,10 @@ public class OrderHistoryFragment extends Fragment {
                 if (lastvisibleposition < lastVisibleItem) {
                     if (lastVisibleItem == (orderHistoryLists.size()-1)) {
 
-                        // More rows remain while pages fetched × page size ≤ total rows. With 25
-                        // rows, page 2 gives 20 ≤ 25, so page 3 is requested. Page 3 gives 30 >
+                        // More rows remain while pages fetched × page size < total rows. With 25
+                        // rows, page 2 gives 20 < 25, so page 3 is requested. Page 3 gives 30 >
                         // 25, so nothing more is requested.
-                        if((page_no*page_size)<=no_of_rows){
+                        if((page_no*page_size)<no_of_rows){
 
                             // Must come before execute(), because onPreExecute reads page_no when
                             // it builds the request body.
