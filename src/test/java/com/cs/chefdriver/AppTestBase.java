@@ -1,0 +1,90 @@
+package com.cs.chefdriver;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the stub server with src/test/resources/test-data.json before each test, and points the
+ * app at it through the "chefdriver.server" setting. ApiClient reads that setting once per JVM,
+ * so every later server of the run takes the same port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        String url = System.getProperty("chefdriver.server");
+        int port = url == null ? 0 : URI.create(url).getPort();
+        server = StubServer.start(port, new InputStreamReader(
+                AppTestBase.class.getResourceAsStream("/test-data.json"), StandardCharsets.UTF_8));
+        if (url == null) {
+            System.setProperty("chefdriver.server", "http://localhost:" + server.port() + "/");
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores the signed-in driver as SignInActivity does. */
+    protected static void signedIn(String userId, String stage) {
+        context().getSharedPreferences("USER_PREFS", 0).edit()
+                .putString("userId", userId).putString("stage", stage)
+                .putString("Firstname", "Ahmed").putString("Lastname", "Hassan")
+                .putString("mobile", "966500000001").commit();
+    }
+
+    protected static void arabic() {
+        context().getSharedPreferences("LANGUAGE_PREFS", 0).edit().putString("language", "Ar").commit();
+    }
+
+    /** A driver or order of the server's live state by its id. */
+    protected JsonObject find(String list, String idKey, int id) {
+        synchronized (server.state()) {
+            for (com.google.gson.JsonElement e : server.state().getAsJsonArray(list)) {
+                if (e.getAsJsonObject().get(idKey).getAsInt() == id) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds: answers from the server arrive later. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
