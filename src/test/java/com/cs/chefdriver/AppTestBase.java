@@ -40,10 +40,16 @@ public abstract class AppTestBase {
         if (url == null) {
             System.setProperty("chefdriver.server", "http://localhost:" + server.port() + "/");
         }
+        // The app's process-wide statics as a fresh start has them: Robolectric keeps them
+        // between tests. (Constants reads the setting above when it loads.)
+        Constants.order_size = 0;
+        Constants.location_update = false;
+        Constants.location_perm = false;
     }
 
     @After
     public void stopServer() {
+        Constants.closeLoadingDialog();
         server.stop();
     }
 

@@ -1,0 +1,79 @@
+package com.cs.chefdriver.Activties;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.cs.chefdriver.AppTestBase;
+import com.cs.chefdriver.Dialogs.ResetPasswordDialog;
+import com.cs.chefdriver.Dialogs.VerifyOtpDialog;
+import com.cs.chefdriver.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 7: forgotten password, OTP, then a new password. */
+public class ForgetPasswordActivityTest extends AppTestBase {
+
+    private ForgetPasswordActivity submit(String mobile) {
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.forgot_input_mobile)).setText("+966 " + mobile);
+        activity.findViewById(R.id.forgot_submit_button).performClick();
+        return activity;
+    }
+
+    private static Fragment forgot(ForgetPasswordActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("forgot");
+    }
+
+    /** Enters the OTP the server sent and sets the passwords in the reset dialog that follows. */
+    private static ResetPasswordDialog reset(ForgetPasswordActivity activity, String password, String confirm) {
+        waitUntil(() -> forgot(activity) instanceof VerifyOtpDialog);
+        VerifyOtpDialog otp = (VerifyOtpDialog) forgot(activity);
+        ((EditText) otp.getView().findViewById(R.id.otp_view)).setText(otp.getArguments().getString("otp"));
+        otp.getView().findViewById(R.id.button_verify_otp).performClick();
+        waitUntil(() -> forgot(activity) instanceof ResetPasswordDialog);
+        ResetPasswordDialog reset = (ResetPasswordDialog) forgot(activity);
+        ((EditText) reset.getView().findViewById(R.id.reset_input_password)).setText(password);
+        ((EditText) reset.getView().findViewById(R.id.reset_input_confirm_password)).setText(confirm);
+        reset.getView().findViewById(R.id.button_reset_password).performClick();
+        return reset;
+    }
+
+    private static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        TextView desc = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.desc);
+        return desc == null ? null : desc.getText().toString();
+    }
+
+    private String password() {
+        synchronized (server.state()) {
+            return find("drivers", "UserId", 1).get("Password").getAsString();
+        }
+    }
+
+    @Test
+    public void resetsPasswordAfterOtp() {
+        ForgetPasswordActivity activity = submit("500000001");
+        reset(activity, "4321", "4321");
+        waitUntil(activity::isFinishing);
+        assertEquals("4321", password());
+    }
+
+    @Test
+    public void refusesUnknownNumberAndMismatchedPasswords() {
+        submit("599999999");
+        waitUntil(() -> "This mobile number is not registered".equals(dialogMessage()));
+
+        ResetPasswordDialog reset = reset(submit("500000001"), "4321", "4322");
+        assertEquals(context().getString(R.string.reset_alert_passwords_not_match),
+                String.valueOf(((TextInputLayout) reset.getView().findViewById(R.id.layout_confirm_password)).getError()));
+        assertEquals("1234", password());
+    }
+}

@@ -1,0 +1,123 @@
+package com.cs.chefdriver.Activties;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cs.chefdriver.AppTestBase;
+import com.cs.chefdriver.R;
+import com.cs.chefdriver.Utils.GPSTracker;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Job 15: the store screen of an accepted order: items, map and route, and "order taken". */
+public class StoreInfoActivityTest extends AppTestBase {
+
+    private GoogleMap map;
+
+    @Before
+    public void acceptedOrder() {
+        signedIn("1", "3");
+        synchronized (server.state()) {
+            find("orders", "OrderId", 101).addProperty("DriverId", 1);
+            find("orders", "OrderId", 101).addProperty("OrderStatus", "DriverAccept");
+        }
+        GPSTracker.lat = 24.7;
+        GPSTracker.longi = 46.68;
+    }
+
+    @After
+    public void noPosition() {
+        GPSTracker.lat = null;
+        GPSTracker.longi = null;
+    }
+
+    /** Opens the screen as NewOrderAdapter does and waits until the route is on its map. */
+    private StoreInfoActivity open() {
+        StoreInfoActivity activity = Robolectric.buildActivity(StoreInfoActivity.class,
+                OrderExtras.intent(StoreInfoActivity.class, 0)).setup().get();
+        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.mapNearBy)).getMapAsync(m -> map = m);
+        waitUntil(() -> map != null && map.getPolylines().size() == 1);
+        return activity;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String at(LatLng point) {
+        return point.latitude + "," + point.longitude;
+    }
+
+    private List<String> route() {
+        return map.getPolylines().get(0).getPoints().stream().map(StoreInfoActivityTest::at).collect(Collectors.toList());
+    }
+
+    @Test
+    public void showsTheOrderAndRouteAndOrderTakenMovesItOnTheWay() {
+        StoreInfoActivity activity = open();
+        assertEquals("#INV-101", text(activity.getWindow().getDecorView(), R.id.invoice_no));
+        assertEquals("Olaya Kitchen", text(activity.getWindow().getDecorView(), R.id.store_name));
+        assertEquals("121.90", text(activity.getWindow().getDecorView(), R.id.amount));
+
+        ListView items = activity.findViewById(R.id.new_order_list);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, items.getMeasuredHeight());
+        assertEquals(2, items.getChildCount());
+        assertEquals("Chicken Kabsa", text(items.getChildAt(0), R.id.item_name));
+        assertEquals("02", text(items.getChildAt(0), R.id.qty));
+        RecyclerView addOns = items.getChildAt(1).findViewById(R.id.new_order_list);
+        assertEquals("2 X Tahini Sauce", text(addOns.getChildAt(0), R.id.item_name));
+
+        Marker driver = map.getMarkers().get(0), store = map.getMarkers().get(1);
+        assertEquals("24.7,46.68", at(driver.getPosition()));
+        assertEquals(R.drawable.direction_marker, driver.getIconResource());
+        assertEquals("24.6906,46.6853", at(store.getPosition()));
+        assertEquals(R.drawable.map_marker, store.getIconResource());
+        assertEquals(Arrays.asList("24.7,46.68", "24.6906,46.6853"), route());
+
+        activity.findViewById(R.id.order_taken_btn1).performClick();
+        waitUntil(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomerInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("pos", -1));
+        assertEquals("OnTheWay", find("orders", "OrderId", 101).get("OrderStatus").getAsString());
+    }
+
+    @Test
+    public void aNewPositionRedrawsTheOneRouteAndAPickupTheServerRefusesStays() {
+        StoreInfoActivity activity = open();
+        Intent moved = new Intent("Loaction").putExtra("latitude", 24.695).putExtra("longitude", 46.69);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(moved);
+        waitUntil(() -> map.getPolylines().size() == 1 && route().get(0).equals("24.695,46.69"));
+        assertEquals(2, map.getMarkers().size());
+
+        synchronized (server.state()) {
+            find("orders", "OrderId", 101).addProperty("OrderStatus", "Cancelled");
+        }
+        activity.findViewById(R.id.order_taken_btn1).performClick();
+        waitUntil(() -> "This order cannot be updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

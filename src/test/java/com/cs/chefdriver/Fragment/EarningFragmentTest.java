@@ -1,0 +1,73 @@
+package com.cs.chefdriver.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.cs.chefdriver.AppTestBase;
+import com.cs.chefdriver.MainActivity;
+import com.cs.chefdriver.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 19: earnings for a date range picked with the two date pickers, then "View". */
+public class EarningFragmentTest extends AppTestBase {
+
+    private View root;
+
+    private String text(int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void pick(int layout, int year, int month, int day) {
+        root.findViewById(layout).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rangeWithADeliveryShowsItsFiguresAndAnEmptyRangeZeros() {
+        signedIn("1", "3");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView menu = main.findViewById(R.id.drawer_list);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof EarningFragment);
+        Fragment earning = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitUntil(() -> earning.getView() != null);
+        root = earning.getView();
+
+        pick(R.id.form_layout, 2025, 0, 1);
+        pick(R.id.to_layout, 2025, 0, 31);
+        assertEquals("01 Jan 2025", text(R.id.fromdate));
+        assertEquals("31 Jan 2025", text(R.id.todate));
+        root.findViewById(R.id.view).performClick();
+        waitUntil(() -> text(R.id.total_delivered).equals("1"));
+        assertEquals("1", text(R.id.total_cancelled));
+        assertEquals("10.00 SAR", text(R.id.total_earning));
+        assertEquals("15.00 SAR", text(R.id.total_delivery_charges));
+        assertEquals("5.00 SAR", text(R.id.total_chef_share));
+
+        // A new start date moves the end date with it.
+        pick(R.id.form_layout, 2025, 1, 1);
+        assertEquals("01 Feb 2025", text(R.id.todate));
+        root.findViewById(R.id.view).performClick();
+        waitUntil(() -> text(R.id.total_delivered).equals("0"));
+        assertEquals("0", text(R.id.total_cancelled));
+        assertEquals("0.00 SAR", text(R.id.total_earning));
+        assertEquals("0.00 SAR", text(R.id.total_delivery_charges));
+        assertEquals("0.00 SAR", text(R.id.total_chef_share));
+    }
+}
