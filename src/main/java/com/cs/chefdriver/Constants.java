@@ -90,9 +90,16 @@ public class Constants {
         builder.setCancelable(false);
         loaderDialog = builder.create();
         loaderDialog.show();
+        fitWindow(loaderDialog, 0.45, activity);
+    }
 
+    /**
+     * A transparent window background, the given share of the screen's width, and the content's
+     * height.
+     */
+    private static void fitWindow(AlertDialog dialog, double share, Activity activity) {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        Window mWindow = loaderDialog.getWindow();
+        Window mWindow = dialog.getWindow();
         mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         lp.copyFrom(mWindow.getAttributes());
 
@@ -100,7 +107,7 @@ public class Constants {
         Point mSize = new Point();
         mDisplay.getSize(mSize);
         double width = mSize.x;
-        lp.width = (int) (0.45 * width);
+        lp.width = (int) (share * width);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mWindow.setAttributes(lp);
     }
@@ -146,19 +153,7 @@ public class Constants {
                 b1.dismiss();
             }
         });
-
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        Window mWindow = b1.getWindow();
-        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        lp.copyFrom(mWindow.getAttributes());
-
-        Display mDisplay = activity.getWindowManager().getDefaultDisplay();
-        Point mSize = new Point();
-        mDisplay.getSize(mSize);
-        double width = mSize.x;
-        lp.width = (int) (0.85 * width);
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        mWindow.setAttributes(lp);
+        fitWindow(b1, 0.85, activity);
     }
 
     /**
