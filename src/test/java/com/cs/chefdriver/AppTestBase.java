@@ -3,8 +3,10 @@ package com.cs.chefdriver;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -79,6 +82,21 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The message of the latest alert_dialog while it shows, or null. */
+    protected static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        TextView desc = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.desc);
+        return desc == null ? null : desc.getText().toString();
+    }
+
+    /** Hands an order to a driver in the given status on the server. */
+    protected void hold(int orderId, int driverId, String status) {
+        synchronized (server.state()) {
+            find("orders", "OrderId", orderId).addProperty("DriverId", driverId);
+            find("orders", "OrderId", orderId).addProperty("OrderStatus", status);
+        }
     }
 
     /** Runs the main looper until the condition holds: answers from the server arrive later. */

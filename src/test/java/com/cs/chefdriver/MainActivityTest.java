@@ -114,10 +114,8 @@ public class MainActivityTest extends AppTestBase {
     public void logoutRefusedWhileOrdersHeldOrByServer() {
         synchronized (server.state()) {
             find("drivers", "UserId", 1).addProperty("DeviceToken", "token-1");
-            JsonObject order = find("orders", "OrderId", 101);
-            order.addProperty("OrderStatus", "DriverAccept");
-            order.addProperty("DriverId", 1);
         }
+        hold(101, 1, "DriverAccept");
         MainActivity main = start("1");
         waitUntil(() -> Constants.order_size == 1);
         tapRow(main, 6);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cs.chefdriver.AppTestBase;
 import com.cs.chefdriver.R;
@@ -29,12 +27,6 @@ public class ChangePasswordActivityTest extends AppTestBase {
         return activity;
     }
 
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TextView desc = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.desc);
-        return desc == null ? null : desc.getText().toString();
-    }
-
     private String password() {
         synchronized (server.state()) {
             return find("drivers", "UserId", 1).get("Password").getAsString();
@@ -44,7 +36,7 @@ public class ChangePasswordActivityTest extends AppTestBase {
     @Test
     public void changesPasswordOnServer() {
         ChangePasswordActivity activity = change("1234", "5678", "5678");
-        waitUntil(() -> "Password changed successfully".equals(dialogMessage()));
+        waitUntil(() -> "Password changed successfully".equals(alertMessage()));
         assertEquals("5678", password());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pos_btn).performClick();
         assertTrue(activity.isFinishing());
@@ -53,7 +45,7 @@ public class ChangePasswordActivityTest extends AppTestBase {
     @Test
     public void refusesWrongOldPasswordAndMismatch() {
         ChangePasswordActivity refused = change("9999", "5678", "5678");
-        waitUntil(() -> "Old password is incorrect".equals(dialogMessage()));
+        waitUntil(() -> "Old password is incorrect".equals(alertMessage()));
         assertEquals("1234", password());
         assertFalse(refused.isFinishing());
 

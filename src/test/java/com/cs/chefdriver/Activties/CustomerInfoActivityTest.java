@@ -25,10 +25,7 @@ public class CustomerInfoActivityTest extends AppTestBase {
     @Before
     public void orderOnTheWay() {
         signedIn("1", "3");
-        synchronized (server.state()) {
-            find("orders", "OrderId", 101).addProperty("DriverId", 1);
-            find("orders", "OrderId", 101).addProperty("OrderStatus", "OnTheWay");
-        }
+        hold(101, 1, "OnTheWay");
     }
 
     private CustomerInfoActivity open() {

@@ -2,9 +2,7 @@ package com.cs.chefdriver.Activties;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,7 +14,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 7: forgotten password, OTP, then a new password. */
 public class ForgetPasswordActivityTest extends AppTestBase {
@@ -46,12 +43,6 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         return reset;
     }
 
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TextView desc = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.desc);
-        return desc == null ? null : desc.getText().toString();
-    }
-
     private String password() {
         synchronized (server.state()) {
             return find("drivers", "UserId", 1).get("Password").getAsString();
@@ -69,7 +60,7 @@ public class ForgetPasswordActivityTest extends AppTestBase {
     @Test
     public void refusesUnknownNumberAndMismatchedPasswords() {
         submit("599999999");
-        waitUntil(() -> "This mobile number is not registered".equals(dialogMessage()));
+        waitUntil(() -> "This mobile number is not registered".equals(alertMessage()));
 
         ResetPasswordDialog reset = reset(submit("500000001"), "4321", "4322");
         assertEquals(context().getString(R.string.reset_alert_passwords_not_match),

@@ -93,8 +93,8 @@ public class NewOrderActivityTest extends AppTestBase {
 
     @Test
     public void heldOrdersOpenTheStoreOrTheCustomer() {
-        hold(101, "DriverAccept");
-        hold(102, "OnTheWay");
+        hold(101, 1, "DriverAccept");
+        hold(102, 1, "OnTheWay");
         online(false);
         NewOrderActivity activity = open();
         RecyclerView list = list(activity);
@@ -110,10 +110,7 @@ public class NewOrderActivityTest extends AppTestBase {
     @Test
     public void offerTakenMeanwhileIsRefusedAndAnEmptyListSaysSo() {
         NewOrderActivity activity = open();
-        synchronized (server.state()) {
-            find("orders", "OrderId", 101).addProperty("DriverId", 2);
-            find("orders", "OrderId", 101).addProperty("OrderStatus", "DriverAccept");
-        }
+        hold(101, 2, "DriverAccept");
         list(activity).getChildAt(0).findViewById(R.id.accept_btn).performClick();
         waitUntil(() -> "This order is not available".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextScreen(activity));
@@ -126,10 +123,4 @@ public class NewOrderActivityTest extends AppTestBase {
         assertEquals("No Record Found", empty.getText().toString());
     }
 
-    private void hold(int orderId, String status) {
-        synchronized (server.state()) {
-            find("orders", "OrderId", orderId).addProperty("DriverId", 1);
-            find("orders", "OrderId", orderId).addProperty("OrderStatus", status);
-        }
-    }
 }

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cs.chefdriver.AppTestBase;
 import com.cs.chefdriver.MainActivity;
@@ -81,12 +80,6 @@ public class RegistrationDetailsActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TextView desc = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.desc);
-        return desc == null ? null : desc.getText().toString();
-    }
-
     private int stage() {
         synchronized (server.state()) {
             return find("drivers", "UserId", 2).get("Stage").getAsInt();
@@ -123,7 +116,7 @@ public class RegistrationDetailsActivityTest extends AppTestBase {
     public void refusesMissingPictureAndShortNumber() {
         type(R.id.signin_input_iqama_no, "2456789000");
         activity.findViewById(R.id.submit_btn).performClick();
-        assertEquals("Please Add Profile Picture", dialogMessage());
+        assertEquals("Please Add Profile Picture", alertMessage());
 
         fromCamera(R.id.profile_img);
         type(R.id.signin_input_iqama_no, "24567");

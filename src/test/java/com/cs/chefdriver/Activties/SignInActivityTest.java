@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,12 +30,6 @@ public class SignInActivityTest extends AppTestBase {
         return activity;
     }
 
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TextView desc = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.desc);
-        return desc == null ? null : desc.getText().toString();
-    }
-
     private static String error(SignInActivity activity, int layout) {
         return String.valueOf(((TextInputLayout) activity.findViewById(layout)).getError());
     }
@@ -56,7 +49,7 @@ public class SignInActivityTest extends AppTestBase {
     @Test
     public void refusesWrongPasswordAndBadFields() {
         SignInActivity refused = signIn("+966 500000001", "9999");
-        waitUntil(() -> "Invalid mobile number or password".equals(dialogMessage()));
+        waitUntil(() -> "Invalid mobile number or password".equals(alertMessage()));
         assertNull(shadowOf(refused).getNextStartedActivity());
         assertEquals("0", context().getSharedPreferences("USER_PREFS", 0).getString("userId", "0"));
 

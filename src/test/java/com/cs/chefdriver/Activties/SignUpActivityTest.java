@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cs.chefdriver.AppTestBase;
 import com.cs.chefdriver.Dialogs.VerifyOtpDialog;
@@ -43,12 +41,6 @@ public class SignUpActivityTest extends AppTestBase {
         dialog.getView().findViewById(R.id.button_verify_otp).performClick();
     }
 
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TextView desc = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.desc);
-        return desc == null ? null : desc.getText().toString();
-    }
-
     private JsonObject driverByMobile(String mobile) {
         synchronized (server.state()) {
             for (JsonElement d : server.state().getAsJsonArray("drivers")) {
@@ -81,11 +73,11 @@ public class SignUpActivityTest extends AppTestBase {
         waitUntil(() -> otpDialog(activity) != null);
         String otp = otpDialog(activity).getArguments().getString("otp");
         enterOtp(otpDialog(activity), otp.equals("1111") ? "2222" : "1111");
-        assertEquals(context().getString(R.string.otp_alert1), dialogMessage());
+        assertEquals(context().getString(R.string.otp_alert1), alertMessage());
         assertNull(driverByMobile("966512345678"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         register("500000001");
-        waitUntil(() -> "This mobile number is already registered".equals(dialogMessage()));
+        waitUntil(() -> "This mobile number is already registered".equals(alertMessage()));
     }
 }

@@ -38,10 +38,7 @@ public class StoreInfoActivityTest extends AppTestBase {
     @Before
     public void acceptedOrder() {
         signedIn("1", "3");
-        synchronized (server.state()) {
-            find("orders", "OrderId", 101).addProperty("DriverId", 1);
-            find("orders", "OrderId", 101).addProperty("OrderStatus", "DriverAccept");
-        }
+        hold(101, 1, "DriverAccept");
         GPSTracker.lat = 24.7;
         GPSTracker.longi = 46.68;
     }

@@ -165,10 +165,8 @@ public class DashBoardFragmentTest extends AppTestBase {
 
         synchronized (server.state()) {
             find("drivers", "UserId", 1).addProperty("OnlineStatus", true);
-            JsonObject order = find("orders", "OrderId", 101);
-            order.addProperty("OrderStatus", "DriverAccept");
-            order.addProperty("DriverId", 1);
         }
+        hold(101, 1, "DriverAccept");
         main = dashboard(1, "3");
         waitUntil(() -> Constants.order_size > 0);
         assertEquals(View.VISIBLE, shown(main, R.id.online_layout));
