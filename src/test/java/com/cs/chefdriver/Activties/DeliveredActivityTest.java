@@ -20,14 +20,16 @@ import org.robolectric.shadows.ShadowToast;
 public class DeliveredActivityTest extends AppTestBase {
 
     @Before
-    public void orderOnTheWay() {
+    public void acceptedOrder() {
         signedIn("1", "3");
-        hold(101, 1, "OnTheWay");
+        hold(101, 1, "DriverAccept");
     }
 
+    /** Opens the delivery screen from the intent that the customer screen's button starts. */
     private DeliveredActivity open() {
-        return Robolectric.buildActivity(DeliveredActivity.class,
-                OrderExtras.intent(DeliveredActivity.class, 0)).setup().get();
+        CustomerInfoActivity customer = CustomerInfoActivityTest.openCustomer();
+        customer.findViewById(R.id.reached_btn).performClick();
+        return Robolectric.buildActivity(DeliveredActivity.class, shadowOf(customer).getNextStartedActivity()).setup().get();
     }
 
     @Test

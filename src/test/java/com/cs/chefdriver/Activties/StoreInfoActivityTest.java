@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +25,6 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,20 +43,39 @@ public class StoreInfoActivityTest extends AppTestBase {
     public void acceptedOrder() {
         signedIn("1", "3");
         hold(101, 1, "DriverAccept");
-        GPSTracker.lat = 24.7;
-        GPSTracker.longi = 46.68;
     }
 
-    @After
-    public void noPosition() {
-        GPSTracker.lat = null;
-        GPSTracker.longi = null;
+    /**
+     * Starts GPSTracker's updates as MainActivity does and gives it a fix through the GPS
+     * provider, then opens the store screen from the intent
+     * that a click on the held order's row in NewOrderActivity starts.
+     */
+    static StoreInfoActivity openStore() {
+        Application app = (Application) context();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        new GPSTracker().ActivatingLocationUpdated(app);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(24.7);
+        fix.setLongitude(46.68);
+        shadowOf(lm).simulateLocation(fix);
+
+        NewOrderActivity orders = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.new_order_list);
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        });
+        list.getChildAt(0).performClick();
+        return Robolectric.buildActivity(StoreInfoActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
     }
 
-    /** Opens the screen as NewOrderAdapter does and waits until the route is on its map. */
+    /** Opens the store screen and waits until the route is on its map. */
     private StoreInfoActivity open() {
-        StoreInfoActivity activity = Robolectric.buildActivity(StoreInfoActivity.class,
-                OrderExtras.intent(StoreInfoActivity.class, 0)).setup().get();
+        StoreInfoActivity activity = openStore();
         ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.mapNearBy)).getMapAsync(m -> map = m);
         waitUntil(() -> map != null && map.getPolylines().size() == 1);
         return activity;

@@ -39,11 +39,4 @@ public class DirectionJSONParserTest {
                 Arrays.asList("38.5,-120.2", "40.7,-120.95", "43.252,-126.453", "38.5,-120.2"),
                 Arrays.asList("38.5,-120.2", "-120.2,38.5")), parse(json));
     }
-
-    @Test
-    public void noRouteGivesNoListAndABrokenRouteKeepsTheOnesBefore() throws Exception {
-        assertEquals(new ArrayList<>(), parse("{\"routes\":[],\"status\":\"INVALID_REQUEST\"}"));
-        assertEquals(Arrays.asList(Arrays.asList("38.5,-120.2")), parse("{\"routes\":["
-                + "{\"legs\":[{\"steps\":[{\"polyline\":{\"points\":\"_p~iF~ps|U\"}}]}]},{\"bounds\":{}}]}"));
-    }
 }

@@ -1,7 +1,7 @@
 package com.google.android.gms.maps;
 
 // Stand-in for the maps library (it needs Google Play services, which no host here has): makes
-// the camera changes the app asks GoogleMap for.
+// the camera changes the app asks GoogleMap for; the map keeps none of them.
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -11,14 +11,14 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(latLng, null);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, zoom);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng, zoom);
+        return new CameraUpdate();
     }
 }

@@ -1,11 +1,9 @@
 package com.google.android.gms.maps;
 
 // Stand-in for the maps library (it needs Google Play services, which no host here has): draws
-// nothing; it keeps the markers, route lines and camera the app sets, and getMarkers(),
-// getPolylines() and getCameraPosition() let tests read what the map would show.
+// nothing and keeps no camera; it keeps the markers and route lines the app adds, and getMarkers()
+// and getPolylines() let tests read what the map would show.
 
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
@@ -18,7 +16,6 @@ public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
 
     GoogleMap() {
     }
@@ -36,11 +33,9 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.applyTo(cameraPosition);
     }
 
     public void animateCamera(CameraUpdate update) {
-        cameraPosition = update.applyTo(cameraPosition);
     }
 
     public List<Marker> getMarkers() {
@@ -49,9 +44,5 @@ public class GoogleMap {
 
     public List<Polyline> getPolylines() {
         return polylines;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 }

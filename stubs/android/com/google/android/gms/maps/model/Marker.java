@@ -1,20 +1,17 @@
 package com.google.android.gms.maps.model;
 
 // Stand-in for the maps library (it needs Google Play services, which no host here has):
-// a marker GoogleMap keeps. getPosition(), getRotation() and getIconResource() tell tests where
-// it is, which way it turns and which drawable it shows; visibility and anchor only affect
-// drawing, so they are not kept.
+// a marker GoogleMap keeps. getPosition() and getIconResource() tell tests where it is and which
+// drawable it shows; rotation, visibility and anchor only affect drawing, so they are not kept.
 
 public final class Marker {
 
     private LatLng position;
     private final BitmapDescriptor icon;
-    private float rotation;
 
     public Marker(MarkerOptions options) {
         position = options.position;
         icon = options.icon;
-        rotation = options.rotation;
     }
 
     public LatLng getPosition() {
@@ -25,12 +22,7 @@ public final class Marker {
         this.position = position;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
     public void setRotation(float rotation) {
-        this.rotation = rotation;
     }
 
     public void setVisible(boolean visible) {

@@ -1,14 +1,13 @@
 package com.google.android.gms.maps.model;
 
 // Stand-in for the maps library (it needs Google Play services, which no host here has):
-// what a new Marker starts with. Only the position, icon and rotation are kept; the title and
-// flat flag change nothing here.
+// what a new Marker starts with. Only the position and icon are kept; the title, rotation
+// and flat flag change nothing here.
 
 public final class MarkerOptions {
 
     LatLng position;
     BitmapDescriptor icon;
-    float rotation;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -25,7 +24,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions rotation(float rotation) {
-        this.rotation = rotation;
         return this;
     }
 
