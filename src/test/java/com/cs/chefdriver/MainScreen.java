@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shared steps of the main-screen tests (MainActivityTest, DashBoardFragmentTest). */
+/** Shared steps of the main-screen tests (MainActivityTest and the drawer screens' tests). */
 public final class MainScreen {
 
     private MainScreen() {
@@ -19,6 +22,14 @@ public final class MainScreen {
         ListView list = main.findViewById(R.id.drawer_list);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the drawer's row and returns the view of the screen that it puts in the content frame. */
+    public static View openFromMenu(MainActivity main, int row, Class<? extends Fragment> screen) {
+        tapRow(main, row);
+        AppTestBase.waitUntil(() -> screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
+                && main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView() != null);
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
     }
 
     /** The newest dialog still showing that holds the given view, or null. */

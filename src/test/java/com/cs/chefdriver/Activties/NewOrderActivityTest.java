@@ -37,13 +37,13 @@ public class NewOrderActivityTest extends AppTestBase {
     }
 
     /** Opens the screen and waits until both of its list fetches (onCreate, onResume) are answered. */
-    private NewOrderActivity open() {
+    static NewOrderActivity open() {
         NewOrderActivity activity = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         return activity;
     }
 
-    private static RecyclerView list(NewOrderActivity activity) {
+    static RecyclerView list(NewOrderActivity activity) {
         RecyclerView list = activity.findViewById(R.id.new_order_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

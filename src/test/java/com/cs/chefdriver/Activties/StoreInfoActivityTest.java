@@ -47,8 +47,8 @@ public class StoreInfoActivityTest extends AppTestBase {
 
     /**
      * Starts GPSTracker's updates as MainActivity does and gives it a fix through the GPS
-     * provider, then opens the store screen from the intent
-     * that a click on the held order's row in NewOrderActivity starts.
+     * provider, then opens the store screen from the intent that a click on the held order's row
+     * in NewOrderActivity starts.
      */
     static StoreInfoActivity openStore() {
         Application app = (Application) context();
@@ -61,15 +61,8 @@ public class StoreInfoActivityTest extends AppTestBase {
         fix.setLongitude(46.68);
         shadowOf(lm).simulateLocation(fix);
 
-        NewOrderActivity orders = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
-        RecyclerView list = orders.findViewById(R.id.new_order_list);
-        waitUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() > 0;
-        });
-        list.getChildAt(0).performClick();
+        NewOrderActivity orders = NewOrderActivityTest.open();
+        NewOrderActivityTest.list(orders).getChildAt(0).performClick();
         return Robolectric.buildActivity(StoreInfoActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
     }
 

@@ -7,13 +7,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.cs.chefdriver.AppTestBase;
 import com.cs.chefdriver.MainActivity;
+import com.cs.chefdriver.MainScreen;
 import com.cs.chefdriver.R;
 
 import org.junit.Test;
@@ -41,13 +39,7 @@ public class EarningFragmentTest extends AppTestBase {
     public void rangeWithADeliveryShowsItsFiguresAndAnEmptyRangeZeros() {
         signedIn("1", "3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView menu = main.findViewById(R.id.drawer_list);
-        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
-                instanceof EarningFragment);
-        Fragment earning = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        waitUntil(() -> earning.getView() != null);
-        root = earning.getView();
+        root = MainScreen.openFromMenu(main, 2, EarningFragment.class);
 
         pick(R.id.form_layout, 2025, 0, 1);
         pick(R.id.to_layout, 2025, 0, 31);

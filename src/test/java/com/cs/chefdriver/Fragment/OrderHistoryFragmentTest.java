@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import android.view.View;
-import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cs.chefdriver.AppTestBase;
 import com.cs.chefdriver.MainActivity;
+import com.cs.chefdriver.MainScreen;
 import com.cs.chefdriver.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -56,13 +55,7 @@ public class OrderHistoryFragmentTest extends AppTestBase {
     private View openHistory() {
         signedIn("1", "3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView menu = main.findViewById(R.id.drawer_list);
-        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
-                instanceof OrderHistoryFragment);
-        Fragment history = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        waitUntil(() -> history.getView() != null);
-        return history.getView();
+        return MainScreen.openFromMenu(main, 1, OrderHistoryFragment.class);
     }
 
     @Test

@@ -9,14 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.cs.chefdriver.Activties.ChangePasswordActivity;
 import com.cs.chefdriver.AppTestBase;
 import com.cs.chefdriver.MainActivity;
+import com.cs.chefdriver.MainScreen;
 import com.cs.chefdriver.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -37,13 +35,7 @@ public class ProfileFragmentTest extends AppTestBase {
     private void openProfile() {
         signedIn("1", "3");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView menu = main.findViewById(R.id.drawer_list);
-        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4);
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
-                instanceof ProfileFragment);
-        Fragment profile = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        waitUntil(() -> profile.getView() != null);
-        root = profile.getView();
+        root = MainScreen.openFromMenu(main, 4, ProfileFragment.class);
         waitUntil(() -> text(R.id.signin_input_vehicle).equals("ABC 1234"));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drops what the main screen started on its own

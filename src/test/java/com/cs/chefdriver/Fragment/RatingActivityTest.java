@@ -3,15 +3,14 @@ package com.cs.chefdriver.Fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cs.chefdriver.AppTestBase;
 import com.cs.chefdriver.MainActivity;
+import com.cs.chefdriver.MainScreen;
 import com.cs.chefdriver.R;
 
 import org.junit.Test;
@@ -23,13 +22,7 @@ public class RatingActivityTest extends AppTestBase {
     private View openRatings() {
         signedIn("1", "3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView menu = main.findViewById(R.id.drawer_list);
-        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
-                instanceof RatingActivity);
-        Fragment ratings = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        waitUntil(() -> ratings.getView() != null);
-        return ratings.getView();
+        return MainScreen.openFromMenu(main, 3, RatingActivity.class);
     }
 
     @Test
