@@ -520,10 +520,11 @@ public class StubServer {
         int id = num(driver, "UserId");
         LocalDate today = LocalDate.now();
         String period = body.has("topData") ? str(body, "topData") : "d";
+        LocalDate monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
         LocalDate from = today, to = today;
         if ("w".equals(period)) {
-            from = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
-            to = from.plusDays(6);
+            from = monday;
+            to = monday.plusDays(6);
         } else if ("m".equals(period)) {
             from = today.withDayOfMonth(1);
             to = today.with(TemporalAdjusters.lastDayOfMonth());
@@ -545,7 +546,6 @@ public class StubServer {
             history.add(view(order));
         }
 
-        LocalDate monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
         Totals w = new Totals(id, monday, monday.plusDays(6));
         JsonObject week = new JsonObject();
         week.addProperty("TotalDeliveredOrders", w.delivered.size());
