@@ -332,9 +332,34 @@ public class StubServer {
                     ? answer(false, "This mobile number is not registered", "رقم الجوال هذا غير مسجل", null)
                     : answer(false, "This mobile number is already registered", "رقم الجوال هذا مسجل مسبقاً", null);
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("OTP", String.valueOf(1000 + random.nextInt(9000)));
-        return answer(true, "OTP sent to your mobile number", "تم إرسال رمز التحقق إلى رقم جوالك", data);
+        // The code goes to the phone, not into the answer; this stand-in's text message is a line
+        // on its output. The number's next userRegistration or resetPassword must bring it back.
+        String code = String.valueOf(1000 + random.nextInt(9000));
+        System.out.println("OTP for " + mobile + ": " + code);
+        otps().addProperty(mobile, code);
+        return answer(true, "OTP sent to your mobile number", "تم إرسال رمز التحقق إلى رقم جوالك", null);
+    }
+
+    /** The codes sent, by mobile number, until one is used. */
+    public JsonObject otps() {
+        if (!state.has("otps")) {
+            state.add("otps", new JsonObject());
+        }
+        return state.getAsJsonObject("otps");
+    }
+
+    /** Whether the code is the one last sent to the number; a matching code is used up. */
+    private boolean otpMatches(String mobile, String code) {
+        JsonElement sent = otps().get(mobile);
+        if (sent == null || !sent.getAsString().equals(code)) {
+            return false;
+        }
+        otps().remove(mobile);
+        return true;
+    }
+
+    private static JsonObject wrongOtp() {
+        return answer(false, "The OTP is not correct", "رمز التحقق غير صحيح", null);
     }
 
     private JsonObject register(JsonObject body) {
@@ -344,6 +369,9 @@ public class StubServer {
         }
         if (driverByMobile(mobile) != null) {
             return answer(false, "This mobile number is already registered", "رقم الجوال هذا مسجل مسبقاً", null);
+        }
+        if (!otpMatches(mobile, str(body, "OTP"))) {
+            return wrongOtp();
         }
         int id = 0;
         for (JsonElement d : state.getAsJsonArray("drivers")) {
@@ -408,6 +436,9 @@ public class StubServer {
         JsonObject driver = reset == null ? null : driverByMobile(str(reset, "MobileNo"));
         if (driver == null) {
             return answer(false, "This mobile number is not registered", "رقم الجوال هذا غير مسجل", null);
+        }
+        if (!otpMatches(str(reset, "MobileNo"), str(reset, "OTP"))) {
+            return wrongOtp();
         }
         driver.addProperty("Password", str(reset, "NewPassword"));
         JsonObject data = shortData(driver);

@@ -91,6 +91,13 @@ public abstract class AppTestBase {
         return desc == null ? null : desc.getText().toString();
     }
 
+    /** The OTP that the server sent to the number. */
+    protected String otpSentTo(String mobile) {
+        synchronized (server.state()) {
+            return server.otps().get(mobile).getAsString();
+        }
+    }
+
     /** Hands an order to a driver in the given status on the server. */
     protected void hold(int orderId, int driverId, String status) {
         synchronized (server.state()) {

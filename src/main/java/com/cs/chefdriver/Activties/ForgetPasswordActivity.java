@@ -51,9 +51,9 @@ public class ForgetPasswordActivity extends AppCompatActivity  implements View.O
 
      private String strMobile; //Store the mobile number
 
-     /* store the OTP returned from server and compare with the OTP entered by user in Code verification Dialog Fragment */
-     private String serverOtp;
-     public static boolean isOTPSuccessful = false; // Flag to indicate whether the OTP verifcation was successful
+     /* the OTP entered by user in Code verification Dialog Fragment; the server checks it with the new password */
+     public static String otpEntered;
+     public static boolean isOTPSuccessful = false; // Flag to indicate whether an OTP was entered
      public static boolean isResetSuccessful = false; // Flag to indicate whether the reset password details were reset successful
 
 
@@ -198,7 +198,6 @@ public class ForgetPasswordActivity extends AppCompatActivity  implements View.O
     private void displayVerifyOTPDialog() {
         final Bundle bundle = new Bundle();
         bundle.putString("mobile", strMobile);
-        bundle.putString("otp", serverOtp);
 
         final VerifyOtpDialog newFragment;
         isOTPSuccessful = false;
@@ -223,6 +222,7 @@ public class ForgetPasswordActivity extends AppCompatActivity  implements View.O
     private void displayResetPasswordDiaolg() {
         final Bundle bundle = new Bundle();
         bundle.putString("mobile", strMobile);
+        bundle.putString("otp", otpEntered);
         isResetSuccessful = false;
         final ResetPasswordDialog newFragment;
         newFragment = ResetPasswordDialog.newInstance();
@@ -285,7 +285,6 @@ public class ForgetPasswordActivity extends AppCompatActivity  implements View.O
                         ForgetPasswordResponse forgotPasswordResponse = response.body();
                         try {
                             if (forgotPasswordResponse.getStatus()) {
-                                serverOtp = String.valueOf(forgotPasswordResponse.getData().getOTP());
                                 displayVerifyOTPDialog();
                             } else {
                                 if (language.equalsIgnoreCase("En")) {
@@ -338,7 +337,6 @@ public class ForgetPasswordActivity extends AppCompatActivity  implements View.O
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            Constants.closeLoadingDialog();
         }
     }
 

@@ -50,7 +50,6 @@ public class SignUpActivity extends AppCompatActivity {
     EditText password,confirm_password;
     TextView register_btn;
     public static boolean isOTPVerified =false;
-    private String serverOtp;
 
     ImageView back_btn;
     String strFirstName,strLastName,strMobile,strPassword,strConfirmPassword;
@@ -317,7 +316,6 @@ public class SignUpActivity extends AppCompatActivity {
         bundle.putString("lastname", strLastName);
         bundle.putString("mobile", strMobile);
         bundle.putString("password", strPassword);
-        bundle.putString("otp", serverOtp);
         final VerifyOtpDialog newFragment = VerifyOtpDialog.newInstance();
         newFragment.setCancelable(false);
         newFragment.setArguments(bundle);
@@ -470,8 +468,6 @@ public class SignUpActivity extends AppCompatActivity {
 
                         try {
                             if(verifyMobileResponse.getStatus()){
-                                serverOtp = ""+verifyMobileResponse.getData().getOTP();
-
                                 showVerifyDialog();
 
 

@@ -40,11 +40,12 @@ import retrofit2.Response;
 import static android.content.Context.MODE_PRIVATE;
 
 /**
- * Sets a new password for the mobile number verified in ForgetPasswordActivity. On success it sets
- * ForgetPasswordActivity.isResetSuccessful and dismisses itself.
+ * Sets a new password for the mobile number of ForgetPasswordActivity, sending the OTP entered
+ * there ("otp") for the server to check. On success it sets ForgetPasswordActivity.isResetSuccessful
+ * and dismisses itself.
  */
 public class ResetPasswordDialog extends BottomSheetDialogFragment implements View.OnClickListener {
-    String strMobile, strNewPassword, strConfirmPassword, language;
+    String strMobile, strOtp, strNewPassword, strConfirmPassword, language;
     EditText inputNewPassword, inputConfirmPassword;
     TextInputLayout inputLayoutNewPassword, inputLayoutConfirmPassword;
     Button buttonReset;
@@ -85,6 +86,7 @@ public class ResetPasswordDialog extends BottomSheetDialogFragment implements Vi
         });
 
         strMobile = getArguments().getString("mobile");
+        strOtp = getArguments().getString("otp");
 
         buttonReset.setOnClickListener(this);
         inputNewPassword.addTextChangedListener(new TextWatcher(inputNewPassword));
@@ -203,6 +205,7 @@ public class ResetPasswordDialog extends BottomSheetDialogFragment implements Vi
         try {
             jsonObject1.put("MobileNo", "966" + strMobile);
             jsonObject1.put("NewPassword", strNewPassword);
+            jsonObject1.put("OTP", strOtp);
             parent.put("ResetPassword", jsonObject1);
 
         } catch (JSONException e) {

@@ -51,7 +51,7 @@ import static android.content.Context.MODE_PRIVATE;
 
 public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.OnClickListener {
     private static String TAG = "TAG";
-    String strMobile,strFirstName,strLastName,strPassword,serverOtp,otpEntered = "",language;
+    String strMobile,strFirstName,strLastName,strPassword,otpEntered = "",language;
     TextView textMobileNumber, textOtpTitle,textBody1, textBody2, textBody3,cancel;
     ImageView imgEditMobile;
     Button buttonVerify, buttonResend;
@@ -104,7 +104,6 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
         strLastName = getArguments().getString("lastname");
         strMobile = getArguments().getString("mobile");
         strPassword = getArguments().getString("password");
-        serverOtp = getArguments().getString("otp");
 
         textMobileNumber.setText(Constants.Country_Code+strMobile);
         buttonResend.setEnabled(false);
@@ -168,27 +167,21 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
         switch (v.getId()) {
             case R.id.button_verify_otp :
                 if (otpEntered.length() == 4) {
-                    if (serverOtp.equals(otpEntered)) {
-                        if (getFragmentManager().findFragmentByTag("forgot") != null && getFragmentManager().findFragmentByTag("forgot").isVisible()) {
-                            ForgetPasswordActivity.isOTPSuccessful = true;
-                            this.getDialog().cancel();
-                        }
-                        if (getFragmentManager().findFragmentByTag("register") != null && getFragmentManager().findFragmentByTag("register").isVisible()) {
-                            if (!NetworkUtil.getConnectivityStatusString(getContext()).equalsIgnoreCase("Not connected to Internet")) {
-                                new userRegistrationApi().execute();
-                            } else {
-                                if (language.equalsIgnoreCase("En")) {
-                                    Toast.makeText(getContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
-                                } else {
-                                    Toast.makeText(getContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show();
-                                }
-                            }
-                        }
-                    } else {
-                        if (language.equalsIgnoreCase("En")) {
-                            Constants.showOneButtonAlertDialog(getResources().getString(R.string.otp_alert1), getResources().getString(R.string.alert_invalid_otp), getResources().getString(R.string.ok), getActivity());
+                    // The server checks the code with the registration or the new password.
+                    if (getFragmentManager().findFragmentByTag("forgot") != null && getFragmentManager().findFragmentByTag("forgot").isVisible()) {
+                        ForgetPasswordActivity.otpEntered = otpEntered;
+                        ForgetPasswordActivity.isOTPSuccessful = true;
+                        this.getDialog().cancel();
+                    }
+                    if (getFragmentManager().findFragmentByTag("register") != null && getFragmentManager().findFragmentByTag("register").isVisible()) {
+                        if (!NetworkUtil.getConnectivityStatusString(getContext()).equalsIgnoreCase("Not connected to Internet")) {
+                            new userRegistrationApi().execute();
                         } else {
-                            Constants.showOneButtonAlertDialog(getResources().getString(R.string.otp_alert1_ar), getResources().getString(R.string.alert_invalid_otp_ar), getResources().getString(R.string.ok_ar), getActivity());
+                            if (language.equalsIgnoreCase("En")) {
+                                Toast.makeText(getContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(getContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 } else {
@@ -252,6 +245,7 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
             parent.put("LastName",strLastName);
             parent.put("MobileNo","966"+strMobile);
             parent.put("Password",strPassword);
+            parent.put("OTP",otpEntered);
             parent.put("DeviceType",Constants.getDeviceType(getContext()));
             parent.put("Language","En");
             parent.put("DeviceToken", SplashScreenActivity.regId);
@@ -294,13 +288,17 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                     MediaType.parse("application/json"), inputStr)).enqueue(new Callback<VerifyMobileResponse>() {
                 @Override
                 public void onResponse(Call<VerifyMobileResponse> call, Response<VerifyMobileResponse> response) {
+                    // The sheet may be gone by now (cancelled, or its screen made again): then only the loader closes.
+                    if (!isAdded()) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
 
                     if (response.isSuccessful()) {
                         VerifyMobileResponse result = response.body();
                         try {
                             if (result.getStatus()) {
-                                serverOtp = String.valueOf(result.getData().getOTP());
-                                Log.i(TAG, "onResponse: OTP received");
+                                Log.i(TAG, "onResponse: OTP sent");
                             } else {
                                 if (language.equalsIgnoreCase("En")) {
                                     Constants.showOneButtonAlertDialog(result.getMessage(), getResources().getString(R.string.app_name), getResources().getString(R.string.ok), getActivity());
@@ -334,6 +332,10 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                 }
                 @Override
                 public void onFailure(Call<VerifyMobileResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if (networkStatus.equalsIgnoreCase("Not connected to Internet")) {
                         if (language.equalsIgnoreCase("En")) {
                             Toast.makeText(getActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
@@ -373,12 +375,18 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                     MediaType.parse("application/json"), inputStr)).enqueue(new Callback<ForgetPasswordResponse>() {
                 @Override
                 public void onResponse(Call<ForgetPasswordResponse> call, Response<ForgetPasswordResponse> response) {
+                    if (!isAdded()) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
 
                     if (response.isSuccessful()) {
                         ForgetPasswordResponse result = response.body();
                         try {
                             if (result.getStatus()) {
-                                serverOtp = String.valueOf(result.getData().getOTP());
+                                buttonResend.setEnabled(false);
+                                buttonResend.setAlpha(0.5f);
+                                setTimerForResend();
                             } else {
                                 if (language.equalsIgnoreCase("En")) {
                                     Constants.showOneButtonAlertDialog(result.getMessage(), getResources().getString(R.string.app_name), getResources().getString(R.string.ok), getActivity());
@@ -409,6 +417,10 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                 }
                 @Override
                 public void onFailure(Call<ForgetPasswordResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if (networkStatus.equalsIgnoreCase("Not connected to Internet")) {
                         if (language.equalsIgnoreCase("En")) {
                             Toast.makeText(getActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
@@ -431,7 +443,6 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Constants.closeLoadingDialog();
         }
     }
 
@@ -455,6 +466,10 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                     MediaType.parse("application/json"), inputStr)).enqueue(new Callback<UserRegistrationResponse>() {
                 @Override
                 public void onResponse(Call<UserRegistrationResponse> call, Response<UserRegistrationResponse> response) {
+                    if (!isAdded()) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
 
                     if (response.isSuccessful()) {
                         UserRegistrationResponse result = response.body();
@@ -498,6 +513,10 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                 }
                 @Override
                 public void onFailure(Call<UserRegistrationResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if (networkStatus.equalsIgnoreCase("Not connected to Internet")) {
                         if (language.equalsIgnoreCase("En")) {
                             Toast.makeText(getActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();

@@ -1,7 +1,7 @@
 package com.cs.chefdriver.Models;
 
 /**
- * Answer to forgotPassword: the OTP sent to a registered number, in the same shape as the answer
+ * Answer to forgotPassword: whether an OTP went to a registered number, in the same shape as the answer
  * to verfiyMobileNumber.
  */
 public class ForgetPasswordResponse extends VerifyMobileResponse {

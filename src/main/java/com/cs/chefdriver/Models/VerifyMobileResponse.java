@@ -4,13 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Answer to verfiyMobileNumber: the OTP sent to a number that is not registered yet.
+ * Answer to verfiyMobileNumber: whether an OTP went by text message to a number that is not
+ * registered yet. The code itself stays with the server.
  */
 public class VerifyMobileResponse {
 
-    @SerializedName("Data")
-    @Expose
-    private Data Data;
     @SerializedName("MessageAr")
     @Expose
     private String MessageAr;
@@ -20,10 +18,6 @@ public class VerifyMobileResponse {
     @SerializedName("Status")
     @Expose
     private boolean Status;
-
-    public Data getData() {
-        return Data;
-    }
 
     public String getMessageAr() {
         return MessageAr;
@@ -35,20 +29,5 @@ public class VerifyMobileResponse {
 
     public boolean getStatus() {
         return Status;
-    }
-
-    public static class Data {
-
-        /**
-         * Four digits, compared as text with what the driver types. A String keeps a leading
-         * zero; a JSON number is read as its text too.
-         */
-        @SerializedName("OTP")
-        @Expose
-        private String OTP;
-
-        public String getOTP() {
-            return OTP;
-        }
     }
 }

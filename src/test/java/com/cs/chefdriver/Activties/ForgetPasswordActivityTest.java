@@ -29,11 +29,11 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         return activity.getSupportFragmentManager().findFragmentByTag("forgot");
     }
 
-    /** Enters the OTP the server sent and sets the passwords in the reset dialog that follows. */
-    private static ResetPasswordDialog reset(ForgetPasswordActivity activity, String password, String confirm) {
+    /** Enters the OTP and sets the passwords in the reset dialog that follows. */
+    private static ResetPasswordDialog reset(ForgetPasswordActivity activity, String code, String password, String confirm) {
         waitUntil(() -> forgot(activity) instanceof VerifyOtpDialog);
         VerifyOtpDialog otp = (VerifyOtpDialog) forgot(activity);
-        ((EditText) otp.getView().findViewById(R.id.otp_view)).setText(otp.getArguments().getString("otp"));
+        ((EditText) otp.getView().findViewById(R.id.otp_view)).setText(code);
         otp.getView().findViewById(R.id.button_verify_otp).performClick();
         waitUntil(() -> forgot(activity) instanceof ResetPasswordDialog);
         ResetPasswordDialog reset = (ResetPasswordDialog) forgot(activity);
@@ -52,7 +52,8 @@ public class ForgetPasswordActivityTest extends AppTestBase {
     @Test
     public void resetsPasswordAfterOtp() {
         ForgetPasswordActivity activity = submit("500000001");
-        reset(activity, "4321", "4321");
+        waitUntil(() -> forgot(activity) != null);
+        reset(activity, otpSentTo("966500000001"), "4321", "4321");
         waitUntil(activity::isFinishing);
         assertEquals("4321", password());
     }
@@ -62,9 +63,17 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         submit("599999999");
         waitUntil(() -> "This mobile number is not registered".equals(alertMessage()));
 
-        ResetPasswordDialog reset = reset(submit("500000001"), "4321", "4322");
+        ForgetPasswordActivity activity = submit("500000001");
+        waitUntil(() -> forgot(activity) != null);
+        ResetPasswordDialog reset = reset(activity, otpSentTo("966500000001"), "4321", "4322");
         assertEquals(context().getString(R.string.reset_alert_passwords_not_match),
                 String.valueOf(((TextInputLayout) reset.getView().findViewById(R.id.layout_confirm_password)).getError()));
+        assertEquals("1234", password());
+
+        ForgetPasswordActivity again = submit("500000001");
+        waitUntil(() -> forgot(again) != null);
+        reset(again, otpSentTo("966500000001").equals("1111") ? "2222" : "1111", "4321", "4321");
+        waitUntil(() -> "The OTP is not correct".equals(alertMessage()));
         assertEquals("1234", password());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.cs.chefdriver.AppTestBase;
@@ -16,6 +17,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /** Job 5: sign up with the OTP from the server. */
 public class SignUpActivityTest extends AppTestBase {
@@ -56,7 +59,8 @@ public class SignUpActivityTest extends AppTestBase {
     public void registersWithServersOtp() {
         SignUpActivity activity = register("512345678");
         waitUntil(() -> otpDialog(activity) != null);
-        enterOtp(otpDialog(activity), otpDialog(activity).getArguments().getString("otp"));
+        assertNull(otpDialog(activity).getArguments().getString("otp"));
+        enterOtp(otpDialog(activity), otpSentTo("966512345678"));
         waitUntil(activity::isFinishing);
         assertEquals(RegistrationDetailsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -71,13 +75,26 @@ public class SignUpActivityTest extends AppTestBase {
     public void refusesWrongOtpAndTakenNumber() {
         SignUpActivity activity = register("512345678");
         waitUntil(() -> otpDialog(activity) != null);
-        String otp = otpDialog(activity).getArguments().getString("otp");
+        String otp = otpSentTo("966512345678");
         enterOtp(otpDialog(activity), otp.equals("1111") ? "2222" : "1111");
-        assertEquals(context().getString(R.string.otp_alert1), alertMessage());
+        waitUntil(() -> "The OTP is not correct".equals(alertMessage()));
         assertNull(driverByMobile("966512345678"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         register("500000001");
         waitUntil(() -> "This mobile number is already registered".equals(alertMessage()));
+    }
+
+    @Test
+    public void answerAfterTheScreenIsRecreatedIsDropped() {
+        SignUpActivity activity = register("512345678");
+        waitUntil(() -> otpDialog(activity) != null);
+        synchronized (server.state()) { // the server answers after the screen is made again
+            enterOtp(otpDialog(activity), otpSentTo("966512345678"));
+            activity.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil(() -> driverByMobile("966512345678") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
