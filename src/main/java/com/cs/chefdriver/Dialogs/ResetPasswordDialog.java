@@ -233,6 +233,11 @@ public class ResetPasswordDialog extends BottomSheetDialogFragment implements Vi
                     MediaType.parse("application/json"), inputStr)).enqueue(new Callback<ResetPasswordResponse>() {
                 @Override
                 public void onResponse(Call<ResetPasswordResponse> call, Response<ResetPasswordResponse> response) {
+                    // The sheet may be gone by now (cancelled, or its screen made again): then only the loader closes.
+                    if (!isAdded()) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
 
                     if (response.isSuccessful()) {
                         ResetPasswordResponse result = response.body();
@@ -270,6 +275,10 @@ public class ResetPasswordDialog extends BottomSheetDialogFragment implements Vi
                 }
                 @Override
                 public void onFailure(Call<ResetPasswordResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if (networkStatus.equalsIgnoreCase("Not connected to Internet")) {
                         if (language.equalsIgnoreCase("En")) {
                             Toast.makeText(getActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
