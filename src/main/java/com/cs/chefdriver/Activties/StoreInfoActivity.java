@@ -298,7 +298,7 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
         });
 
         // Senders must broadcast this exact action string, "Loaction", through
-        // LocalBroadcastManager.
+        // LocalBroadcastManager. onDestroy unregisters the receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(mlocation, new IntentFilter("Loaction"));
 
     }
@@ -436,6 +436,9 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -466,8 +469,8 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
                             }
                         }
                     });
-                    // The outer runnable re-posts itself every 3000 ms with no end condition.
-                    // Nothing in this class removes these callbacks.
+                    // The outer runnable re-posts itself every 3000 ms until the screen is
+                    // destroyed, when its next run ends without a bounce or a re-post.
                     handler.postDelayed(this, 3000);
                 }
             });
@@ -496,8 +499,8 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
                 long elapsed = SystemClock.uptimeMillis() - start;
                 // Position is interpolated with the raw t, not v, so the glide is linear. Example:
                 // with duration 3000, at 1500 ms t = 0.5 and the marker sits midway between start
-                // and origin.
-                float t = elapsed / (float) duration;
+                // and origin. t stops at 1, so a late last frame lands on the origin.
+                float t = Math.min(elapsed / (float) duration, 1.0f);
                 float v = interpolator.getInterpolation(t);
 
                 LatLng currentPosition = new LatLng(
@@ -778,8 +781,8 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     /**
-     * Each location broadcast replaces the position and bearing and re-runs mapView. A missing
-     * extra becomes 0.
+     * Each location broadcast replaces the position and bearing and re-runs mapView once the map
+     * is ready (before that, onMapReady draws from the stored position). A missing extra becomes 0.
      */
     private BroadcastReceiver mlocation = new BroadcastReceiver() {
         @Override
@@ -789,9 +792,17 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
             longi = intent.getDoubleExtra("longitude", 0);
             rotate = intent.getFloatExtra("bearing", 0);
 
-            mapView();
+            if (mMap != null) {
+                mapView();
+            }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mlocation);
+        super.onDestroy();
+    }
 
     /**
      * Reopens the order list explicitly. finish() and super both end this activity.

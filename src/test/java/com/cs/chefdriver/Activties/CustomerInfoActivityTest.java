@@ -26,7 +26,7 @@ public class CustomerInfoActivityTest extends AppTestBase {
 
     /** Opens the customer screen from the intent that the store screen's "order taken" starts. */
     static CustomerInfoActivity openCustomer() {
-        StoreInfoActivity store = StoreInfoActivityTest.openStore();
+        StoreInfoActivity store = StoreInfoActivityTest.openStore().setup().get();
         store.findViewById(R.id.order_taken_btn1).performClick();
         waitUntil(store::isFinishing);
         return Robolectric.buildActivity(CustomerInfoActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +29,10 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -47,10 +50,10 @@ public class StoreInfoActivityTest extends AppTestBase {
 
     /**
      * Starts GPSTracker's updates as MainActivity does and gives it a fix through the GPS
-     * provider, then opens the store screen from the intent that a click on the held order's row
+     * provider, then builds the store screen from the intent that a click on the held order's row
      * in NewOrderActivity starts.
      */
-    static StoreInfoActivity openStore() {
+    static ActivityController<StoreInfoActivity> openStore() {
         Application app = (Application) context();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -63,15 +66,20 @@ public class StoreInfoActivityTest extends AppTestBase {
 
         NewOrderActivity orders = NewOrderActivityTest.open();
         NewOrderActivityTest.list(orders).getChildAt(0).performClick();
-        return Robolectric.buildActivity(StoreInfoActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(StoreInfoActivity.class, shadowOf(orders).getNextStartedActivity());
     }
 
-    /** Opens the store screen and waits until the route is on its map. */
-    private StoreInfoActivity open() {
-        StoreInfoActivity activity = openStore();
-        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.mapNearBy)).getMapAsync(m -> map = m);
+    /** Waits until the store screen's route is on its map. */
+    private ActivityController<StoreInfoActivity> open(ActivityController<StoreInfoActivity> store) {
+        ((MapFragment) store.get().getFragmentManager().findFragmentById(R.id.mapNearBy)).getMapAsync(m -> map = m);
         waitUntil(() -> map != null && map.getPolylines().size() == 1);
-        return activity;
+        return store;
+    }
+
+    /** A position fix as GPSTracker broadcasts it, handed over at once. */
+    private static void moveTo(double lat, double lng) {
+        LocalBroadcastManager.getInstance(context()).sendBroadcastSync(
+                new Intent("Loaction").putExtra("latitude", lat).putExtra("longitude", lng));
     }
 
     private static String text(View parent, int id) {
@@ -88,7 +96,7 @@ public class StoreInfoActivityTest extends AppTestBase {
 
     @Test
     public void showsTheOrderAndRouteAndOrderTakenMovesItOnTheWay() {
-        StoreInfoActivity activity = open();
+        StoreInfoActivity activity = open(openStore().setup()).get();
         assertEquals("#INV-101", text(activity.getWindow().getDecorView(), R.id.invoice_no));
         assertEquals("Olaya Kitchen", text(activity.getWindow().getDecorView(), R.id.store_name));
         assertEquals("121.90", text(activity.getWindow().getDecorView(), R.id.amount));
@@ -120,7 +128,7 @@ public class StoreInfoActivityTest extends AppTestBase {
 
     @Test
     public void aNewPositionRedrawsTheOneRouteAndAPickupTheServerRefusesStays() {
-        StoreInfoActivity activity = open();
+        StoreInfoActivity activity = open(openStore().setup()).get();
         Intent moved = new Intent("Loaction").putExtra("latitude", 24.695).putExtra("longitude", 46.69);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(moved);
         waitUntil(() -> map.getPolylines().size() == 1 && route().get(0).equals("24.695,46.69"));
@@ -132,5 +140,24 @@ public class StoreInfoActivityTest extends AppTestBase {
         activity.findViewById(R.id.order_taken_btn1).performClick();
         waitUntil(() -> "This order cannot be updated".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPositionBeforeTheMapIsReadyStartsTheRoute() {
+        ActivityController<StoreInfoActivity> store = openStore().create();
+        moveTo(24.695, 46.69);
+        open(store);
+        assertEquals("24.695,46.69", route().get(0));
+    }
+
+    @Test
+    public void aClosedScreenLeavesNothingRunningAndTakesNoPosition() {
+        ActivityController<StoreInfoActivity> store = open(openStore().setup());
+        store.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        moveTo(24.695, 46.69);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("24.7,46.68", at(map.getMarkers().get(0).getPosition()));
     }
 }
