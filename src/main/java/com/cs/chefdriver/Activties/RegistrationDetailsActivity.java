@@ -739,14 +739,17 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * After the camera permission prompt, storage is checked next. If storage is missing it is
-     * requested, and isCamera, already true, makes the storage result reopen the camera.
+     * After the camera permission prompt, a denied camera ends the flow, as openCamera would only
+     * ask again. Otherwise storage is checked next. If storage is missing it is requested, and
+     * isCamera, already true, makes the storage result reopen the camera.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case CAMERA_REQUEST:
-                if (!canAccessStorage()) {
+                if (!canAccessCamera()) {
+                    break;
+                } else if (!canAccessStorage()) {
                     requestPermissions(STORAGE_PERMS, STORAGE_REQUEST);
                 }else {
                     openCamera();
@@ -845,12 +848,19 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
             }
         }
         if (requestCode == PICK_IMAGE_FROM_GALLERY && resultCode == Activity.RESULT_OK) {
-            Uri contentUri = data.getData();
+            // Several pictures picked come as clip data with no getData(); the first is taken.
+            Uri contentUri = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
             try {
                 thumbnail = MediaStore.Images.Media.getBitmap(getContentResolver(), contentUri);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                thumbnail = null;
+            }
+            // A picture that cannot be decoded (an exception, or null before Android 10) is not
+            // taken, so the slot's preview and data stay those of its earlier picture.
+            if (thumbnail == null) {
+                return;
             }
 
 
@@ -920,9 +930,6 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
                 }else if (mvehicle) {
                     strVehicle_img = base64ImageString;
                 }
-                    // If the bitmap could not be loaded above, thumbnail may be null and this call
-                    // throws. The catch below logs the error, but the Base64 string for the slot
-                    // was already stored one step earlier.
                     convertPixel();
                 }
             }catch (Exception e){
@@ -971,7 +978,7 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
 
     /**
      * Copies the stream in 1024-byte chunks until read() returns -1, so the result holds the
-     * complete content.
+     * complete content, then closes the stream.
      */
     public byte[] getBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
@@ -982,6 +989,7 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
         while ((len = inputStream.read(buffer)) != -1) {
             byteBuffer.write(buffer, 0, len);
         }
+        inputStream.close();
         return byteBuffer.toByteArray();
     }
 }

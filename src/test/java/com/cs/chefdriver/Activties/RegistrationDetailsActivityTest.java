@@ -10,12 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cs.chefdriver.AppTestBase;
 import com.cs.chefdriver.MainActivity;
@@ -27,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,17 +63,22 @@ public class RegistrationDetailsActivityTest extends AppTestBase {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
     }
 
-    /** A gallery pick arrives as a content Uri. */
-    private void fromGallery(int slot, String name) {
+    /** A picture in the gallery, as a content Uri. */
+    private Uri picture(String name) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://gallery.example/images/" + name);
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
+    /** A gallery pick arrives as a content Uri, or as clip data when several were picked. */
+    private void fromGallery(int slot, Intent picked) {
         activity.findViewById(slot).performClick();
         activity.findViewById(R.id.gallery_btn).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, picked);
     }
 
     private void type(int field, String text) {
@@ -89,9 +100,9 @@ public class RegistrationDetailsActivityTest extends AppTestBase {
     @Test
     public void submitsDocumentsAndMovesDriverToStage2() {
         fromCamera(R.id.profile_img);
-        fromGallery(R.id.iqama_img, "41");
+        fromGallery(R.id.iqama_img, new Intent().setData(picture("41")));
         fromCamera(R.id.driving_img);
-        fromGallery(R.id.vehicle_img, "42");
+        fromGallery(R.id.vehicle_img, new Intent().setData(picture("42")));
         type(R.id.signin_input_iqama_no, "2456789000");
         pickToday(R.id.signin_input_iqama_exp);
         type(R.id.signin_input_driving_licence, "DL00000002");
@@ -127,5 +138,33 @@ public class RegistrationDetailsActivityTest extends AppTestBase {
         assertSame("nothing sent (no loading dialog)", before, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(activity.isFinishing());
         assertEquals(1, stage());
+    }
+
+    @Test
+    public void severalPicturesPickedShowTheFirst() {
+        ClipData picked = ClipData.newRawUri("", picture("43"));
+        picked.addItem(new ClipData.Item(picture("44")));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        fromGallery(R.id.iqama_img, result);
+        assertEquals("", ((TextView) activity.findViewById(R.id.picture_txt1)).getText().toString());
+        assertTrue(((ImageView) activity.findViewById(R.id.iqama_img)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aDeniedCameraIsNotAskedForAgainAndAGrantedOneOpens() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.profile_img).performClick();
+        activity.findViewById(R.id.camera_btn).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+
+        activity.findViewById(R.id.camera_btn).performClick();
+        asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("android.media.action.IMAGE_CAPTURE", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 }
