@@ -66,6 +66,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
       * index passes it. Starting at 8 means the first page of 10 must be scrolled to its end.
       */
      int lastVisibleItem, lastvisibleposition = 8;
+     /** Counts the restarts in onResume. A reply to a request sent before the latest is dropped. */
+     int resumes;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -147,6 +149,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             page_size =10;
             lastvisibleposition = 8;
             orderHistoryLists.clear();
+            resumes++;
             new MyorderApi().execute();
             empty_message.setVisibility(View.GONE);
             order_history_list.setVisibility(View.VISIBLE);
@@ -159,6 +162,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
     private class MyorderApi extends AsyncTask<String,String,String> {
         AlertDialog loaderDialog = null;
         String inputStr;
+        final int resume = resumes;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -211,6 +215,10 @@ public class OrderHistoryActivity extends AppCompatActivity {
             call.enqueue(new Callback<MyOrderItems>() {
                 @Override
                 public void onResponse(Call<MyOrderItems> call, Response<MyOrderItems> response) {
+                    if (resume != resumes) {
+                        loaderDialog.dismiss();
+                        return;
+                    }
                     if (response.isSuccessful()){
                         MyOrderItems myOrderItems = response.body();
 
@@ -250,9 +258,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                         orderHistoryLists.add(mylist);
                                     }
 
-                                    // This scrolls back toward where the newest page begins. With
-                                    // 20 items it scrolls to position 10.
-                                    order_history_list.getLayoutManager().scrollToPosition(orderHistoryLists.size()-10);
+                                    // This scrolls back to where the newest page begins. With 25
+                                    // items, the last page of 5 begins at position 20.
+                                    order_history_list.getLayoutManager().scrollToPosition(orderHistoryLists.size()-data.size());
                                     // A new adapter is built over the whole accumulated list for
                                     // each page.
                                     mAdapter = new OrderHistoryListAdapter(OrderHistoryActivity.this, orderHistoryLists,language);
