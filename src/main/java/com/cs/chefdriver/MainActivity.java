@@ -117,6 +117,7 @@ public class MainActivity extends AppCompatActivity {
 
 				boolean doubleBackToExitPressedOnce = false;
 				private Timer timer = new Timer();
+				private GoogleApiClient googleApiClient;
 				/**
 				 * Shared static coordinates. getGPSCoordinates writes them and sendLocation reads
 				 * them, and they are null until a fix is stored.
@@ -313,10 +314,11 @@ public class MainActivity extends AppCompatActivity {
 
 				/**
 				 * Asks Play services whether the device's location settings satisfy a
-				 * high-accuracy request. When they do not, it shows the system dialog.
+				 * high-accuracy request. When they do not, it shows the system dialog. The client
+				 * stays connected until onDestroy.
 				 */
 				private void displayLocationSettingsRequest(Context context) {
-								GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+								googleApiClient = new GoogleApiClient.Builder(context)
 																.addApi(LocationServices.API).build();
 								googleApiClient.connect();
 
@@ -676,12 +678,14 @@ public class MainActivity extends AppCompatActivity {
 
 				/**
 				 * Binding the service happens here only after a grant. A denial leaves the service
-				 * unbound and shows a toast.
+				 * unbound and shows a toast. The answers to the drawer screens' requests go on to
+				 * them through super.
 				 */
 				@Override
 				public void onRequestPermissionsResult(int requestCode,
 				                                       String[] permissions,
 				                                       int[] grantResults) {
+								super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 								switch (requestCode) {
 
 												// This literal must stay equal to the code passed to
@@ -812,6 +816,8 @@ public class MainActivity extends AppCompatActivity {
 				@Override
 				protected void onDestroy() {
 								LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocationReceiver);
+								timer.cancel();
+								googleApiClient.disconnect();
 								super.onDestroy();
 				}
 
@@ -872,6 +878,7 @@ public class MainActivity extends AppCompatActivity {
 																																userPrefsEditor.commit();
 																																Intent loginIntent = new Intent(MainActivity.this, SignInActivity.class);
 																																startActivity(loginIntent);
+																																finish();
 
 																																if (language.equalsIgnoreCase("En")) {
 																																				Toast.makeText(MainActivity.this, des, Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -29,6 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cs.chefdriver.Activties.SignInActivity;
 import com.cs.chefdriver.Activties.WebViewActivity;
+import com.cs.chefdriver.Adapters.SideMenuAdapter;
 import com.cs.chefdriver.Fragment.DashBoardFragment;
 import com.cs.chefdriver.Fragment.EarningFragment;
 import com.cs.chefdriver.Fragment.OrderHistoryFragment;
@@ -68,6 +70,13 @@ public class MainActivityTest extends AppTestBase {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         View panel = (View) again.findViewById(R.id.drawer_list).getParent();
         assertEquals(Gravity.END, ((DrawerLayout.LayoutParams) panel.getLayoutParams()).gravity);
+
+        // A row given an icon shows it.
+        SideMenuAdapter withIcons = new SideMenuAdapter(again, R.layout.list_side_menu_arabic,
+                new String[]{"Home"}, new Integer[]{R.drawable.backbtn}, 0, "Ar");
+        ImageView icon = withIcons.getView(0, null, null).findViewById(R.id.menu_image);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(R.drawable.backbtn, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -106,6 +115,7 @@ public class MainActivityTest extends AppTestBase {
 
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
         assertTrue(context().getSharedPreferences("USER_PREFS", 0).getAll().isEmpty());
         assertFalse(find("drivers", "UserId", 1).has("DeviceToken"));
     }

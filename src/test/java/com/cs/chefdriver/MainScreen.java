@@ -1,5 +1,6 @@
 package com.cs.chefdriver;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,7 +11,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.cs.chefdriver.Rest.ApiClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.locks.LockSupport;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import stubserver.StubServer;
 
 /** Shared steps of the main-screen tests (MainActivityTest and the drawer screens' tests). */
 public final class MainScreen {
@@ -57,6 +68,37 @@ public final class MainScreen {
             }
         }
         return false;
+    }
+
+    private static Dispatcher calls() {
+        return ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+    }
+
+    /** Waits, without running the main looper, until a request is out (or, with false, none). */
+    public static void inFlight(boolean out) {
+        for (int i = 0; i < 500 && (calls().runningCallsCount() > 0) != out; i++) {
+            LockSupport.parkNanos(10_000_000L);
+        }
+        assertTrue((calls().runningCallsCount() > 0) == out);
+    }
+
+    /** Waits until no request is out, then runs the callbacks that their answers posted. */
+    public static void answered() {
+        AppTestBase.waitUntil(() -> calls().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the drawer's screen; while its request is out, the main screen closes and the server stops. */
+    public static void leaveBeforeFailure(StubServer server, int row, Class<? extends Fragment> screen) {
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        answered();
+        synchronized (server.state()) {
+            openFromMenu(shown.get(), row, screen);
+            inFlight(true);
+            shown.pause().stop().destroy();
+            server.stop();
+        }
+        answered();
     }
 
     public static void tapOk() {

@@ -383,7 +383,10 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.MyView
                             // shows the cannot-reach-server message.
                             if (acceptRejectResponse.getStatus()) {
                                 if (accept) {
-                                    Toast.makeText(context, acceptRejectResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    if (language.equalsIgnoreCase("En"))
+                                        Toast.makeText(context, acceptRejectResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    else
+                                        Toast.makeText(context, acceptRejectResponse.getMessageAr(), Toast.LENGTH_SHORT).show();
                                     // A successful accept always opens StoreInfoActivity with the
                                     // list and index, then finishes the current activity.
                                     Intent intent = new Intent(context, StoreInfoActivity.class);

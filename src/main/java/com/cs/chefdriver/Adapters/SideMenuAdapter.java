@@ -80,6 +80,11 @@ public class SideMenuAdapter extends ArrayAdapter<String> {
             }
         }
         holder.textTitle.setText(menuItems[position]);
+        // The icon shows only when the caller gives the images; the row layout keeps it hidden.
+        if (menuImages != null) {
+            holder.menuImage.setImageResource(menuImages[position]);
+            holder.menuImage.setVisibility(View.VISIBLE);
+        }
         return convertView;
     }
 

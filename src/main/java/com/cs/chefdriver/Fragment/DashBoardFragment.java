@@ -47,6 +47,7 @@ import com.cs.chefdriver.Utils.NetworkUtil;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -94,10 +95,9 @@ public class DashBoardFragment extends Fragment {
     String stage;
     boolean sevicecall;
     /**
-     * One Timer thread per fragment instance. Each call of onCreateView schedules another task on
-     * it.
+     * One Timer thread per view: onCreateView starts it and onDestroyView cancels it.
      */
-    private Timer timer = new Timer();
+    private Timer timer;
     String str_day_of_week;
 
     /**
@@ -540,8 +540,15 @@ public class DashBoardFragment extends Fragment {
             }
         });
         // refreshes the dashboard every minute while the registration is not yet approved
+        timer = new Timer();
         timer.schedule(new MyTimerTask(), 2000, 60000);
         return  rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     /**
@@ -673,6 +680,11 @@ public class DashBoardFragment extends Fragment {
             call.enqueue(new Callback<DriverStatusResponse>() {
                 @Override
                 public void onResponse(Call<DriverStatusResponse> call, Response<DriverStatusResponse> response) {
+                    // The screen was left before the answer: there is nothing to show it on.
+                    if (getActivity() == null) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         DriverStatusResponse dashboardResponse = response.body();
                         boolean is_success = false;
@@ -760,6 +772,10 @@ public class DashBoardFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<DriverStatusResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if(status.equalsIgnoreCase("Not connected to Internet"))
                     {
                         if (language.equalsIgnoreCase("En")) {
@@ -868,6 +884,10 @@ public class DashBoardFragment extends Fragment {
             call.enqueue(new Callback<DashboardResponse>() {
                 @Override
                 public void onResponse(Call<DashboardResponse> call, Response<DashboardResponse> response) {
+                    // The screen was left before the answer; its loader went with the activity.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         DashboardResponse dashboardResponse = response.body();
                         boolean is_success = false;
@@ -990,13 +1010,11 @@ public class DashBoardFragment extends Fragment {
                                         not_registered.setVisibility(View.VISIBLE);
                                         if (language.equalsIgnoreCase("En")){
                                             registrationbtn.setText("Profile");
-                                            // toUpperCase on a null reason throws. The catch below
-                                            // then shows the server-unreachable toast instead of
-                                            // the rejection screen.
-                                            txt_message.setText("Your profile has been rejected with reason \" " + dashboardResponse.getData().getRejectReason().toUpperCase() + "\", Please resubmit your details using profile button.");
+                                            // A missing reason shows as an empty one.
+                                            txt_message.setText("Your profile has been rejected with reason \" " + Objects.toString(dashboardResponse.getData().getRejectReason(), "").toUpperCase() + "\", Please resubmit your details using profile button.");
                                         }else {
                                             registrationbtn.setText("الملف الشخصي");
-                                            txt_message.setText("\", يرجى إعادة تقديم التفاصيل الخاصة بك باستخدام زر الملف الشخصي." + dashboardResponse.getData().getRejectReason().toUpperCase() + "تم رفض ملفك الشخصي لسبب من الأسباب \" "); }
+                                            txt_message.setText("\", يرجى إعادة تقديم التفاصيل الخاصة بك باستخدام زر الملف الشخصي." + Objects.toString(dashboardResponse.getData().getRejectReason(), "").toUpperCase() + "تم رفض ملفك الشخصي لسبب من الأسباب \" "); }
                                             registrationbtn.setVisibility(View.VISIBLE);
                                         registrationbtn.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -1039,8 +1057,8 @@ public class DashBoardFragment extends Fragment {
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // The dialog is dismissed on every response path, whether success, failure
-                    // status or exception.
+                    // The dialog is dismissed on every response path that reaches a shown screen,
+                    // whether success, failure status or exception.
                     if (loaderDialog != null)
                         loaderDialog.dismiss();
 
@@ -1048,6 +1066,9 @@ public class DashBoardFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<DashboardResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if(status.equalsIgnoreCase("Not connected to Internet"))
                     {
                         if (language.equalsIgnoreCase("En")) {

@@ -348,6 +348,11 @@ public class EarningFragment extends Fragment {
             apiService.getMyEarning(RequestBody.create(MediaType.parse("application/json"), inputStr)).enqueue(new Callback<MyEarningResponse>() {
                 @Override
                 public void onResponse(Call<MyEarningResponse> call, Response<MyEarningResponse> response) {
+                    // The screen was left before the answer: there is nothing to show it on.
+                    if (getActivity() == null) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         MyEarningResponse resource = response.body();
                         try {
@@ -395,6 +400,10 @@ public class EarningFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<MyEarningResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if (statusCheck.equalsIgnoreCase("Not connected to Internet")) {
                         if (language.equalsIgnoreCase("En"))
                             Toast.makeText(getActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();

@@ -159,6 +159,9 @@ public class OrderHistoryFragment extends Fragment {
             lastvisibleposition = 8;
 
             orderHistoryLists.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             new MyorderApi().execute();
 
             empty_message.setVisibility(View.GONE);
@@ -234,6 +237,10 @@ public class OrderHistoryFragment extends Fragment {
             responseCall.enqueue(new Callback<MyOrderItems>() {
                 @Override
                 public void onResponse(Call<MyOrderItems> call, Response<MyOrderItems> response) {
+                    // The screen was left before the answer; its loader went with the activity.
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     if (response.isSuccessful())
                     {
@@ -338,7 +345,7 @@ public class OrderHistoryFragment extends Fragment {
                     }
 
                     // Runs after every branch, including error ones, so the loader never stays
-                    // open once a response arrives.
+                    // open once a response reaches a shown screen.
                     if (loaderDialog != null) {
                         loaderDialog.dismiss();
                     }
@@ -346,6 +353,9 @@ public class OrderHistoryFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<MyOrderItems> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Offline at request time gives the connection-error toast. Anything else is
                     // treated as the server being unreachable.

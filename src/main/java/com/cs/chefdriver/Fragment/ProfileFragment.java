@@ -12,12 +12,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.util.Base64;
@@ -34,9 +34,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cs.chefdriver.Activties.ChangePasswordActivity;
 import com.cs.chefdriver.Activties.SplashScreenActivity;
 import com.cs.chefdriver.Constants;
@@ -57,7 +62,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -107,7 +111,7 @@ public class ProfileFragment extends Fragment {
     CircleImageView profile_img;
     Bitmap thumbnail;
     String strProfile_img = "", strIqama_img = "", strDriving_img = "", strVehicle_img = "";
-    String strIqama_exp, strDriving_exp;
+    String strIqama_exp = "", strDriving_exp = "";
     String strFirstName, strLastName, strMobile, strIqama_no, strDriving_no, strVehicle_no, strIqama_filename, strdrive_filename, strvehicle_filename, strProf_filename;
     SharedPreferences userPrefs;
     boolean isCamera = false;
@@ -747,6 +751,11 @@ public class ProfileFragment extends Fragment {
                     (RequestBody.create(MediaType.parse("application/json"), inputStr)).enqueue(new Callback<UserRegistrationResponseStage2>() {
                 @Override
                 public void onResponse(Call<UserRegistrationResponseStage2> call, Response<UserRegistrationResponseStage2> response) {
+                    // The screen was left before the answer: there is nothing to show it on.
+                    if (getActivity() == null) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         UserRegistrationResponseStage2 registrationResponse = response.body();
                         if (registrationResponse.getStatus()) {
@@ -793,6 +802,10 @@ public class ProfileFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<UserRegistrationResponseStage2> call, Throwable t) {
+                    if (getActivity() == null) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if (status.equalsIgnoreCase("Not connected to Internet")) {
                         if (language.equalsIgnoreCase("En")) {
                             Toast.makeText(getActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
@@ -839,6 +852,11 @@ public class ProfileFragment extends Fragment {
                     (RequestBody.create(MediaType.parse("application/json"), inputStr)).enqueue(new Callback<ProfileResponse>() {
                 @Override
                 public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                    // The screen was left before the answer: there is nothing to show it on.
+                    if (getActivity() == null) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         ProfileResponse registrationResponse = response.body();
                         if (registrationResponse.getStatus()) {
@@ -846,11 +864,10 @@ public class ProfileFragment extends Fragment {
                             if (registrationResponse.getStatus()) {
                                 first_name.setText("" + registrationResponse.getData().getFirstName());
                                 last_name.setText("" + registrationResponse.getData().getLastName());
-                                // String.replace removes every occurrence of "966" anywhere in the
-                                // number, not just a leading one, before Constants.Country_Code is
-                                // put in front for display only. The request still sends the
-                                // stored mobile value from preferences.
-                                String profile = registrationResponse.getData().getMobileNo().replace("966","");
+                                // A leading "966" is removed before Constants.Country_Code is put
+                                // in front for display only. The request still sends the stored
+                                // mobile value from preferences.
+                                String profile = registrationResponse.getData().getMobileNo().replaceFirst("^966","");
                                 phone.setText(Constants.Country_Code + profile);
                                 strProf_filename = registrationResponse.getData().getProfileImage();
                                 strIqama_filename = registrationResponse.getData().getIqamaImage();
@@ -922,6 +939,10 @@ public class ProfileFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ProfileResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        Constants.closeLoadingDialog();
+                        return;
+                    }
                     if (status.equalsIgnoreCase("Not connected to Internet")) {
                         if (language.equalsIgnoreCase("En")) {
                             Toast.makeText(getActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
@@ -948,78 +969,79 @@ public class ProfileFragment extends Fragment {
     }
     //----------------------------------------Convert Image Url to Base64----------------------------------------------//
 
-    public String convertUrlToBase64(String imageUrl) {
+    public String convertUrlToBase64(final String imageUrl) {
 
-        try {
-            // Retrofit delivers enqueue callbacks on Android's main thread, and this method is
-            // called from ProfileApi's onResponse. The blocking URL reads below would throw
-            // NetworkOnMainThreadException without this policy. The policy stays in force for the
-            // main thread after the method returns.
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-            // The slot is chosen by substring match on the URL. Each branch also sets the slot
-            // flags so that convertPixel shows the picture in the matching view. After the four
-            // calls from ProfileApi, the flags are left pointing at the vehicle slot.
-            if (imageUrl.contains("ProfileImg")) {
-                mprofile = true;
-                miqama = false;
-                mdriving = false;
-                mvehicle = false;
+        // Glide downloads and decodes the picture off the main thread and hands the bitmap over on
+        // the main thread, so ProfileApi's onResponse does not wait for the four pictures.
+        Glide.with(this).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                try {
+                    // The slot is chosen by substring match on the URL. Each branch also sets the
+                    // slot flags so that convertPixel shows the picture in the matching view. After
+                    // the four loads from ProfileApi, the flags point at the slot that came last.
+                    if (imageUrl.contains("ProfileImg")) {
+                        mprofile = true;
+                        miqama = false;
+                        mdriving = false;
+                        mvehicle = false;
 
-                // Each stored image is downloaded and re-encoded as JPEG at quality 100. This lets
-                // an update resend all four pictures even when the user changed none, since
-                // validations() requires all four Base64 strings to be non-empty.
-                InputStream imageStream = new URL(imageUrl).openConnection().getInputStream();
-                thumbnail = BitmapFactory.decodeStream(imageStream);
-                ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-                thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
-                byte[] byteArrayImage = bOut.toByteArray();
+                        // Each stored image is downloaded and re-encoded as JPEG at quality 100. This
+                        // lets an update resend all four pictures even when the user changed none,
+                        // since validations() requires all four Base64 strings to be non-empty.
+                        thumbnail = resource;
+                        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+                        thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
+                        byte[] byteArrayImage = bOut.toByteArray();
 
-                strProfile_img = android.util.Base64.encodeToString(byteArrayImage, android.util.Base64.DEFAULT);
-            } else if (imageUrl.contains("IqamaImg")) {
-                mprofile = false;
-                miqama = true;
-                mdriving = false;
-                mvehicle = false;
+                        strProfile_img = android.util.Base64.encodeToString(byteArrayImage, android.util.Base64.DEFAULT);
+                    } else if (imageUrl.contains("IqamaImg")) {
+                        mprofile = false;
+                        miqama = true;
+                        mdriving = false;
+                        mvehicle = false;
 
-                InputStream imageStream = new URL(imageUrl).openConnection().getInputStream();
-                thumbnail = BitmapFactory.decodeStream(imageStream);
-                ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-                thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
-                byte[] byteArrayImage = bOut.toByteArray();
+                        thumbnail = resource;
+                        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+                        thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
+                        byte[] byteArrayImage = bOut.toByteArray();
 
-                strIqama_img = android.util.Base64.encodeToString(byteArrayImage, android.util.Base64.DEFAULT);
-            } else if (imageUrl.contains("DrivingImg")) {
-                mprofile = false;
-                miqama = false;
-                mdriving = true;
-                mvehicle = false;
+                        strIqama_img = android.util.Base64.encodeToString(byteArrayImage, android.util.Base64.DEFAULT);
+                    } else if (imageUrl.contains("DrivingImg")) {
+                        mprofile = false;
+                        miqama = false;
+                        mdriving = true;
+                        mvehicle = false;
 
-                InputStream imageStream = new URL(imageUrl).openConnection().getInputStream();
-                thumbnail = BitmapFactory.decodeStream(imageStream);
-                ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-                thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
-                byte[] byteArrayImage = bOut.toByteArray();
+                        thumbnail = resource;
+                        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+                        thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
+                        byte[] byteArrayImage = bOut.toByteArray();
 
-                strDriving_img = android.util.Base64.encodeToString(byteArrayImage, android.util.Base64.DEFAULT);
-            } else if (imageUrl.contains("VehicleImg")) {
-                mprofile = false;
-                miqama = false;
-                mdriving = false;
-                mvehicle = true;
+                        strDriving_img = android.util.Base64.encodeToString(byteArrayImage, android.util.Base64.DEFAULT);
+                    } else if (imageUrl.contains("VehicleImg")) {
+                        mprofile = false;
+                        miqama = false;
+                        mdriving = false;
+                        mvehicle = true;
 
-                InputStream imageStream = new URL(imageUrl).openConnection().getInputStream();
-                thumbnail = BitmapFactory.decodeStream(imageStream);
-                ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-                thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
-                byte[] byteArrayImage = bOut.toByteArray();
+                        thumbnail = resource;
+                        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+                        thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
+                        byte[] byteArrayImage = bOut.toByteArray();
 
-                strVehicle_img = android.util.Base64.encodeToString(byteArrayImage, android.util.Base64.DEFAULT);
+                        strVehicle_img = android.util.Base64.encodeToString(byteArrayImage, android.util.Base64.DEFAULT);
+                    }
+                    convertPixel();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            convertPixel();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
 
         return "";
     }
@@ -1085,9 +1107,12 @@ public class ProfileFragment extends Fragment {
                 }
                 break;
 
-            // After the camera request returns, storage is checked next. If storage is missing, it
-            // is requested, and isCamera, set in openCamera, routes the grant back to openCamera.
+            // A denied camera ends here. Otherwise storage is checked next. If storage is missing,
+            // it is requested, and isCamera, set in openCamera, routes the grant back to openCamera.
             case CAMERA_REQUEST:
+                if (!canAccessCamera()) {
+                    break;
+                }
                 if (!canAccessStorage()) {
                     requestPermissions(STORAGE_PERMS, STORAGE_REQUEST);
                 } else {
@@ -1182,11 +1207,15 @@ public class ProfileFragment extends Fragment {
             }
         }
 
-        // The gallery result saves into whichever slot flag the last image tap set. Only the
-        // single Uri from getData() is read. Bytes are read straight from the content resolver, so
-        // the size check and the Base64 payload use the file exactly as stored.
+        // The gallery result saves into whichever slot flag the last image tap set. Only one
+        // picture is read. Bytes are read straight from the content resolver, so the size check
+        // and the Base64 payload use the file exactly as stored.
         if (requestCode == PICK_IMAGE_FROM_GALLERY && resultCode == Activity.RESULT_OK) {
             Uri selectedImage = data.getData();
+            // Several pictures come as clip data without a data Uri: the first one is taken.
+            if (selectedImage == null && data.getClipData() != null) {
+                selectedImage = data.getClipData().getItemAt(0).getUri();
+            }
 
             try {
                 thumbnail = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImage);
@@ -1239,6 +1268,7 @@ public class ProfileFragment extends Fragment {
 
                 InputStream inputStream = getActivity().getContentResolver().openInputStream(selectedImage);
                 byte[] buffer = getBytes(inputStream);
+                inputStream.close();
 
                 // The second log line writes the entire Base64 image, which can run to millions of
                 // characters.

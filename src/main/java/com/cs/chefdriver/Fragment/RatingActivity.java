@@ -159,6 +159,10 @@ public class RatingActivity extends Fragment {
             responseCall.enqueue(new Callback<RatingResponse>() {
                 @Override
                 public void onResponse(Call<RatingResponse> call, Response<RatingResponse> response) {
+                    // The screen was left before the answer; its loader went with the activity.
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     if (response.isSuccessful())
                     {
@@ -237,7 +241,8 @@ public class RatingActivity extends Fragment {
                         }
                     }
 
-                    // Runs on every response path, so the loader is closed whatever the outcome.
+                    // Runs on every response path that reaches a shown screen, so the loader is
+                    // closed whatever the outcome.
                     if (loaderDialog != null) {
                         loaderDialog.dismiss();
                     }
@@ -245,6 +250,9 @@ public class RatingActivity extends Fragment {
 
                 @Override
                 public void onFailure(Call<RatingResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Offline at request time gives the connection-error toast. Otherwise the
                     // failure is reported as the server being unreachable.

@@ -155,6 +155,18 @@ public class DashBoardFragmentTest extends AppTestBase {
         }
     }
 
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void leavingTheDashboardEndsItsRefreshTimer() {
+        MainActivity main = dashboard(4, "2");
+        long running = timers();
+        MainScreen.tapRow(main, 1);
+        waitUntil(() -> timers() < running);
+    }
+
     @Test
     public void newOrdersNeedOnlineAndOfflineWaitsForHeldOrders() {
         MainActivity main = dashboard(1, "3");

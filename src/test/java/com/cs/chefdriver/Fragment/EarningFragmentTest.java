@@ -1,6 +1,7 @@
 package com.cs.chefdriver.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -16,6 +17,7 @@ import com.cs.chefdriver.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 19: earnings for a date range picked with the two date pickers, then "View". */
@@ -61,5 +63,20 @@ public class EarningFragmentTest extends AppTestBase {
         assertEquals("0.00 SAR", text(R.id.total_earning));
         assertEquals("0.00 SAR", text(R.id.total_delivery_charges));
         assertEquals("0.00 SAR", text(R.id.total_chef_share));
+    }
+
+    @Test
+    public void answerAfterTheScreenIsGoneOnlyClosesTheLoader() {
+        signedIn("1", "3");
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        root = MainScreen.openFromMenu(shown.get(), 2, EarningFragment.class);
+        MainScreen.answered();
+        synchronized (server.state()) {
+            root.findViewById(R.id.view).performClick();
+            MainScreen.inFlight(true);
+            shown.pause().stop().destroy();
+        }
+        MainScreen.answered();
+        assertFalse(MainScreen.loading());
     }
 }

@@ -78,4 +78,10 @@ public class OrderHistoryFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.empty_message).getVisibility());
     }
+
+    @Test
+    public void failureAfterTheScreenIsGoneIsDropped() {
+        signedIn("1", "3");
+        MainScreen.leaveBeforeFailure(server, 1, OrderHistoryFragment.class);
+    }
 }

@@ -49,4 +49,10 @@ public class RatingActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No Record Found", empty.getText().toString());
     }
+
+    @Test
+    public void failureAfterTheScreenIsGoneIsDropped() {
+        signedIn("1", "3");
+        MainScreen.leaveBeforeFailure(server, 3, RatingActivity.class);
+    }
 }
