@@ -333,11 +333,6 @@ public class ForgetPasswordActivity extends AppCompatActivity  implements View.O
             historyCall.enqueue(callback);
             return null;
         }
-
-        @Override
-        protected void onPostExecute(String result) {
-            super.onPostExecute(result);
-        }
     }
 
 }

@@ -233,8 +233,8 @@ public class ResetPasswordDialog extends BottomSheetDialogFragment implements Vi
                     MediaType.parse("application/json"), inputStr)).enqueue(new Callback<ResetPasswordResponse>() {
                 @Override
                 public void onResponse(Call<ResetPasswordResponse> call, Response<ResetPasswordResponse> response) {
-                    // The sheet may be gone by now (cancelled, or its screen made again): then only the loader closes.
-                    if (!isAdded()) {
+                    // The sheet was gone before the answer (cancelled, or its screen made again): only the loader closes.
+                    if (getActivity() == null) {
                         Constants.closeLoadingDialog();
                         return;
                     }
@@ -275,7 +275,7 @@ public class ResetPasswordDialog extends BottomSheetDialogFragment implements Vi
                 }
                 @Override
                 public void onFailure(Call<ResetPasswordResponse> call, Throwable t) {
-                    if (!isAdded()) {
+                    if (getActivity() == null) {
                         Constants.closeLoadingDialog();
                         return;
                     }

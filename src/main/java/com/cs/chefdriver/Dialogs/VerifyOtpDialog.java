@@ -288,8 +288,8 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                     MediaType.parse("application/json"), inputStr)).enqueue(new Callback<VerifyMobileResponse>() {
                 @Override
                 public void onResponse(Call<VerifyMobileResponse> call, Response<VerifyMobileResponse> response) {
-                    // The sheet may be gone by now (cancelled, or its screen made again): then only the loader closes.
-                    if (!isAdded()) {
+                    // The sheet was gone before the answer (cancelled, or its screen made again): only the loader closes.
+                    if (getActivity() == null) {
                         Constants.closeLoadingDialog();
                         return;
                     }
@@ -332,7 +332,7 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                 }
                 @Override
                 public void onFailure(Call<VerifyMobileResponse> call, Throwable t) {
-                    if (!isAdded()) {
+                    if (getActivity() == null) {
                         Constants.closeLoadingDialog();
                         return;
                     }
@@ -375,7 +375,7 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                     MediaType.parse("application/json"), inputStr)).enqueue(new Callback<ForgetPasswordResponse>() {
                 @Override
                 public void onResponse(Call<ForgetPasswordResponse> call, Response<ForgetPasswordResponse> response) {
-                    if (!isAdded()) {
+                    if (getActivity() == null) {
                         Constants.closeLoadingDialog();
                         return;
                     }
@@ -417,7 +417,7 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                 }
                 @Override
                 public void onFailure(Call<ForgetPasswordResponse> call, Throwable t) {
-                    if (!isAdded()) {
+                    if (getActivity() == null) {
                         Constants.closeLoadingDialog();
                         return;
                     }
@@ -438,11 +438,6 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                 }
             });
             return null;
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
         }
     }
 
@@ -466,7 +461,7 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                     MediaType.parse("application/json"), inputStr)).enqueue(new Callback<UserRegistrationResponse>() {
                 @Override
                 public void onResponse(Call<UserRegistrationResponse> call, Response<UserRegistrationResponse> response) {
-                    if (!isAdded()) {
+                    if (getActivity() == null) {
                         Constants.closeLoadingDialog();
                         return;
                     }
@@ -513,7 +508,7 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
                 }
                 @Override
                 public void onFailure(Call<UserRegistrationResponse> call, Throwable t) {
-                    if (!isAdded()) {
+                    if (getActivity() == null) {
                         Constants.closeLoadingDialog();
                         return;
                     }
