@@ -463,13 +463,13 @@ public class MainActivity extends AppCompatActivity {
 																																				builder.setCancelable(false);
 																																				final TextView ok = (TextView) promptsView.findViewById(R.id.update_now);
 
-																																				final android.app.AlertDialog b1 = builder.create();
-																																				b1.show();
+																																				final android.app.AlertDialog updateDialog = builder.create();
+																																				updateDialog.show();
 
 																																				ok.setOnClickListener(new View.OnClickListener() {
 																																								@Override
 																																								public void onClick(View view) {
-																																												b1.dismiss();
+																																												updateDialog.dismiss();
 
 
 																																												// This package id must match the application id for
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
 
 																																				WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
-																																				Window mWindow = b1.getWindow();
+																																				Window mWindow = updateDialog.getWindow();
 																																				mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 																																				lp.copyFrom(mWindow.getAttributes());
 
@@ -751,7 +751,7 @@ public class MainActivity extends AppCompatActivity {
 																								startActivity(mIntent);
 																				}
 																};
-																final AlertDialog b1 = builder.create();
+																final AlertDialog locationDialog = builder.create();
 																// "Privacy Policy" at the end of the text becomes a bold link
 																spannableString.setSpan(clickableSpan, 309 , 323, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 																spannableString.setSpan(new StyleSpan(Typeface.BOLD), 309, 323, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -760,7 +760,7 @@ public class MainActivity extends AppCompatActivity {
 																title.setText("Allow \"Chef\" to access your location even when you are not using the app?");
 																pos.setText("Allow");
 																ngt.setText("Don't Allow");
-																b1.show();
+																locationDialog.show();
 																pos.setOnClickListener(new View.OnClickListener() {
 																				@Override
 																				public void onClick(View v) {
@@ -769,7 +769,7 @@ public class MainActivity extends AppCompatActivity {
 																								// handled there. LOCATION_REQUEST holds the same
 																								// value.
 																								requestPermissions(LOCATION_PERMS, 3);
-																								b1.dismiss();
+																								locationDialog.dismiss();
 
 																				}
 																});
@@ -786,12 +786,12 @@ public class MainActivity extends AppCompatActivity {
 																								fragmentManager.beginTransaction()
 																																.replace(R.id.content_frame, orderHistoryFragment)
 																																.commit();
-																								b1.dismiss();
+																								locationDialog.dismiss();
 																				}
 																});
 
 																WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-																Window mWindow = b1.getWindow();
+																Window mWindow = locationDialog.getWindow();
 																// A transparent window background means only the
 																// inflated layout's own background is drawn.
 																mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1083,8 +1083,8 @@ public class MainActivity extends AppCompatActivity {
 																								title.setText(getResources().getString(R.string.app_name_ar));
 																								desc.setText("هل انت متأكد من تسجيل الخروج؟");
 																				}
-																				final AlertDialog b1 = builder.create();
-																				b1.show();
+																				final AlertDialog logoutDialog = builder.create();
+																				logoutDialog.show();
 																				pos.setOnClickListener(new View.OnClickListener() {
 																								@Override
 																								public void onClick(View v) {
@@ -1092,7 +1092,7 @@ public class MainActivity extends AppCompatActivity {
 																												// shows its own loading dialog while the request
 																												// runs.
 																												new GetLogoutApi().execute();
-																												b1.dismiss();
+																												logoutDialog.dismiss();
 
 																								}
 																				});
@@ -1102,12 +1102,12 @@ public class MainActivity extends AppCompatActivity {
 																								public void onClick(View v) {
 
 
-																												b1.dismiss();
+																												logoutDialog.dismiss();
 																								}
 																				});
 
 																				WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-																				Window mWindow = b1.getWindow();
+																				Window mWindow = logoutDialog.getWindow();
 																				mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 																				lp.copyFrom(mWindow.getAttributes());
 
