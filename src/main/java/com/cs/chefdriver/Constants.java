@@ -145,15 +145,15 @@ public class Constants {
         desc.setText(message);
         pos.setText(button);
 
-        final AlertDialog b1 = builder.create();
-        b1.show();
+        final AlertDialog dialog = builder.create();
+        dialog.show();
         pos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b1.dismiss();
+                dialog.dismiss();
             }
         });
-        fitWindow(b1, 0.85, activity);
+        fitWindow(dialog, 0.85, activity);
     }
 
     /**
