@@ -781,10 +781,10 @@ public class MainActivity extends AppCompatActivity {
 																								Constants.location_perm = true;
 
 
-																								DashBoardFragment orderHistoryFragment = new DashBoardFragment();
+																								DashBoardFragment dashBoardFragment = new DashBoardFragment();
 																								FragmentManager fragmentManager = getSupportFragmentManager();
 																								fragmentManager.beginTransaction()
-																																.replace(R.id.content_frame, orderHistoryFragment)
+																																.replace(R.id.content_frame, dashBoardFragment)
 																																.commit();
 																								locationDialog.dismiss();
 																				}
@@ -966,10 +966,10 @@ public class MainActivity extends AppCompatActivity {
 
 												case 0:
 
-																DashBoardFragment orderHistoryFragment = new DashBoardFragment();
+																DashBoardFragment dashBoardFragment = new DashBoardFragment();
 																FragmentManager fragmentManager = getSupportFragmentManager();
 																fragmentManager.beginTransaction()
-																								.replace(R.id.content_frame, orderHistoryFragment)
+																								.replace(R.id.content_frame, dashBoardFragment)
 																								.commit();
 
 																// The English layout keeps the drawer at START and
@@ -983,10 +983,10 @@ public class MainActivity extends AppCompatActivity {
 
 																break;
 												case 1:
-																OrderHistoryFragment orderHistoryFragment1 = new OrderHistoryFragment();
+																OrderHistoryFragment orderHistoryFragment = new OrderHistoryFragment();
 																FragmentManager fragmentManager1 = getSupportFragmentManager();
 																fragmentManager1.beginTransaction()
-																								.replace(R.id.content_frame, orderHistoryFragment1)
+																								.replace(R.id.content_frame, orderHistoryFragment)
 																								.commit();
 
 																if (language.equalsIgnoreCase("En")) {
