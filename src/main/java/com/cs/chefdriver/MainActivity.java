@@ -440,8 +440,8 @@ public class MainActivity extends AppCompatActivity {
 												// message and the server message.
 												final String status = NetworkUtil.getConnectivityStatusString(MainActivity.this);
 												APIInterface apiInterface = ApiClient.getClient().create(APIInterface.class);
-												retrofit2.Call<AppVersionList> loginRequestCall = apiInterface.getAppVersion(RequestBody.create(MediaType.parse("application/json"), inputStr));
-												loginRequestCall.enqueue(new retrofit2.Callback<AppVersionList>() {
+												retrofit2.Call<AppVersionList> appVersionCall = apiInterface.getAppVersion(RequestBody.create(MediaType.parse("application/json"), inputStr));
+												appVersionCall.enqueue(new retrofit2.Callback<AppVersionList>() {
 																@Override
 																public void onResponse(retrofit2.Call<AppVersionList> call, Response<AppVersionList> response) {
 																				if (response.isSuccessful()) {
@@ -604,8 +604,8 @@ public class MainActivity extends AppCompatActivity {
 								protected String doInBackground(String... params) {
 												NetworkUtil.getConnectivityStatusString(MainActivity.this);
 												APIInterface apiInterface = ApiClient.getClient().create(APIInterface.class);
-												retrofit2.Call<LocationUpdateResponse> loginRequestCall = apiInterface.getlocationupdate(RequestBody.create(MediaType.parse("application/json"), inputStr));
-												loginRequestCall.enqueue(new retrofit2.Callback<LocationUpdateResponse>() {
+												retrofit2.Call<LocationUpdateResponse> locationUpdateCall = apiInterface.getlocationupdate(RequestBody.create(MediaType.parse("application/json"), inputStr));
+												locationUpdateCall.enqueue(new retrofit2.Callback<LocationUpdateResponse>() {
 																@Override
 																public void onResponse(retrofit2.Call<LocationUpdateResponse> call, Response<LocationUpdateResponse> response) {
 																				// A successful response is read for its status only.
@@ -850,8 +850,8 @@ public class MainActivity extends AppCompatActivity {
 								protected String doInBackground(String... params) {
 												final String status = NetworkUtil.getConnectivityStatusString(MainActivity.this);
 												APIInterface apiInterface = ApiClient.getClient().create(APIInterface.class);
-												retrofit2.Call<LogoutResponse> loginRequestCall = apiInterface.getLogout(RequestBody.create(MediaType.parse("application/json"), inputStr));
-												loginRequestCall.enqueue(new retrofit2.Callback<LogoutResponse>() {
+												retrofit2.Call<LogoutResponse> logoutCall = apiInterface.getLogout(RequestBody.create(MediaType.parse("application/json"), inputStr));
+												logoutCall.enqueue(new retrofit2.Callback<LogoutResponse>() {
 																@Override
 																public void onResponse(retrofit2.Call<LogoutResponse> call, Response<LogoutResponse> response) {
 																				if (response.isSuccessful()) {
@@ -1262,8 +1262,8 @@ public class MainActivity extends AppCompatActivity {
 								protected String doInBackground(String... params) {
 												final String status = NetworkUtil.getConnectivityStatusString(MainActivity.this);
 												APIInterface apiInterface = ApiClient.getClient().create(APIInterface.class);
-												retrofit2.Call<ProfileResponse> loginRequestCall = apiInterface.getProfile(RequestBody.create(MediaType.parse("application/json"), inputStr));
-												loginRequestCall.enqueue(new retrofit2.Callback<ProfileResponse>() {
+												retrofit2.Call<ProfileResponse> profileCall = apiInterface.getProfile(RequestBody.create(MediaType.parse("application/json"), inputStr));
+												profileCall.enqueue(new retrofit2.Callback<ProfileResponse>() {
 																@Override
 																public void onResponse(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response) {
 																				if (response.isSuccessful()) {
@@ -1363,8 +1363,8 @@ public class MainActivity extends AppCompatActivity {
 								protected String doInBackground(String... params) {
 												NetworkUtil.getConnectivityStatusString(MainActivity.this);
 												APIInterface apiInterface = ApiClient.getClient().create(APIInterface.class);
-												retrofit2.Call<OrderListResponse> loginRequestCall = apiInterface.getorderList(RequestBody.create(MediaType.parse("application/json"), inputStr));
-												loginRequestCall.enqueue(new retrofit2.Callback<OrderListResponse>() {
+												retrofit2.Call<OrderListResponse> orderListCall = apiInterface.getorderList(RequestBody.create(MediaType.parse("application/json"), inputStr));
+												orderListCall.enqueue(new retrofit2.Callback<OrderListResponse>() {
 																@Override
 																public void onResponse(retrofit2.Call<OrderListResponse> call, Response<OrderListResponse> response) {
 																				if (response.isSuccessful()) {
