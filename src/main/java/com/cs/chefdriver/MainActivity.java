@@ -688,10 +688,10 @@ public class MainActivity extends AppCompatActivity {
 								super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 								switch (requestCode) {
 
-												// This literal must stay equal to the code passed to
+												// This value must stay equal to the code passed to
 												// requestPermissions in onStart. Any other code
 												// falls through and is ignored.
-												case 3:
+												case LOCATION_REQUEST:
 																// This checks the permission again instead of
 																// reading grantResults, so an empty result from a
 																// cancelled request counts as denied.
@@ -723,7 +723,7 @@ public class MainActivity extends AppCompatActivity {
 								Log.i(TAG, "onStart: ");
 								// Below API 23, location permission is granted at install, so the
 								// service is bound without asking.
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 												// The explanation dialog is shown on every start
 												// while fine location is missing.
 												if (canAccessLocation()) {
@@ -768,7 +768,7 @@ public class MainActivity extends AppCompatActivity {
 																								// onRequestPermissionsResult, which is the only code
 																								// handled there. LOCATION_REQUEST holds the same
 																								// value.
-																								requestPermissions(LOCATION_PERMS, 3);
+																								requestPermissions(LOCATION_PERMS, LOCATION_REQUEST);
 																								locationDialog.dismiss();
 
 																				}

@@ -44,7 +44,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
          }
 
     private void storeRegIdInPref(String regId) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(Config.SHARED_PREF, 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(Config.SHARED_PREF, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", regId);
         // commit() writes synchronously, so the token is on disk before the completion broadcast
