@@ -137,7 +137,7 @@ public class Constants {
         TextView desc = (TextView) promptsView.findViewById(R.id.desc);
         TextView pos = (TextView) promptsView.findViewById(R.id.pos_btn);
         TextView ngt = (TextView) promptsView.findViewById(R.id.ngt_btn);
-        View vert_line = (View) promptsView.findViewById(R.id.vert_line);
+        View vert_line = promptsView.findViewById(R.id.vert_line);
         ngt.setVisibility(View.GONE);
         vert_line.setVisibility(View.GONE);
 

@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity {
 																final TextView desc = (TextView) promptsView.findViewById(R.id.desc);
 																final TextView pos = (TextView) promptsView.findViewById(R.id.pos_btn);
 																final TextView ngt = (TextView) promptsView.findViewById(R.id.ngt_btn);
-																final View vert_line = (View) promptsView.findViewById(R.id.vert_line);
+																final View vert_line = promptsView.findViewById(R.id.vert_line);
 																String text = "We will collect ur location even the app is closed or running in background , if the online button is active in the app. We collect location to assign orders and track the order as it helps us to provide a better service. You can turn off location data any time in yours phone's device settings. Learn more:  Privacy Policy";
 																SpannableString spannableString = new SpannableString(text);
 																ClickableSpan clickableSpan = new ClickableSpan() {
@@ -1075,7 +1075,7 @@ public class MainActivity extends AppCompatActivity {
 																				final TextView desc = (TextView) promptsView.findViewById(R.id.desc);
 																				final TextView pos = (TextView) promptsView.findViewById(R.id.pos_btn);
 																				final TextView ngt = (TextView) promptsView.findViewById(R.id.ngt_btn);
-																				final View vert_line = (View) promptsView.findViewById(R.id.vert_line);
+																				final View vert_line = promptsView.findViewById(R.id.vert_line);
 																				if (language.equalsIgnoreCase("En")) {
 																								title.setText(getResources().getString(R.string.app_name));
 																								desc.setText("Are You Sure to Logout ?");
