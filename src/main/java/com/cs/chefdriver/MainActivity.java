@@ -649,7 +649,6 @@ public class MainActivity extends AppCompatActivity {
 								// Each call replaces the gps field with a fresh tracker. lat and
 								// longi change only when it reports that a location can be read.
 								gps = new GPSTracker();
-								JSONObject jsonObject = new JSONObject();
 								if (gps != null) {
 												// check if GPS enabled
 												if (gps.canGetLocation()) {
@@ -1375,7 +1374,6 @@ public class MainActivity extends AppCompatActivity {
 																																// call returns, order_size keeps whatever value
 																																// Constants already held.
 																																Constants.order_size = orderlist.getData().size();
-																																int bdfetch_id = orderlist.getData().size();
 																												}
 																								} catch (Exception e) {
 																												e.printStackTrace();
