@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity {
 								return (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION));
 				}
 
-				private boolean canAccessLocation1() {
+				private boolean canAccessCoarseLocation() {
 								return (hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION));
 				}
 
