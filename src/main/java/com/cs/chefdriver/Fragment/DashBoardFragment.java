@@ -686,13 +686,13 @@ public class DashBoardFragment extends Fragment {
                         return;
                     }
                     if (response.isSuccessful()) {
-                        DriverStatusResponse dashboardResponse = response.body();
+                        DriverStatusResponse statusResponse = response.body();
                         boolean is_success = false;
 
                         try {
                             // A null body makes this throw. The catch below reports that as the
                             // server being unreachable, and the views stay unchanged.
-                            is_success = dashboardResponse.getStatus();
+                            is_success = statusResponse.getStatus();
 
                             if (is_success) {
 
@@ -729,18 +729,18 @@ public class DashBoardFragment extends Fragment {
                                     order_layout1.setEnabled(true);
                                 }
                                 if (language.equalsIgnoreCase("En")) {
-                                    Toast.makeText(getActivity(), dashboardResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), statusResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                                 } else {
-                                    Toast.makeText(getActivity(), dashboardResponse.getMessageAr(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), statusResponse.getMessageAr(), Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
                                 if (language.equalsIgnoreCase("En")) {
-                                    Toast.makeText(getActivity(), dashboardResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), statusResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                                 } else {
-                                    Toast.makeText(getActivity(), dashboardResponse.getMessageAr(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), statusResponse.getMessageAr(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (Exception e) {
