@@ -910,14 +910,14 @@ public class DashBoardFragment extends Fragment {
                                 // Only the first earnings entry is shown. An empty list leaves the
                                 // previous values on screen.
                                 if (mearningDetail.size() != 0) {
-                                     Double pkgValue = mearningDetail.get(0).getTotalEarnings();
+                                     Double totalEarnings = mearningDetail.get(0).getTotalEarnings();
                                      // A ".0" from prettyCount is stripped, so 2000 shows "2K"
                                      // while 1500 stays "1.5K". Values under 1000 have no decimal
                                      // to strip.
-                                     if (String.valueOf(prettyCount(pkgValue)).contains(".0")){
-                                        revenue.setText("" + prettyCount(pkgValue).replace(".0",""));
+                                     if (String.valueOf(prettyCount(totalEarnings)).contains(".0")){
+                                        revenue.setText("" + prettyCount(totalEarnings).replace(".0",""));
                                      }else {
-                                         revenue.setText("" + prettyCount(pkgValue));
+                                         revenue.setText("" + prettyCount(totalEarnings));
                                      }
 
                                      rating.setText("" + mearningDetail.get(0).getRatings());
