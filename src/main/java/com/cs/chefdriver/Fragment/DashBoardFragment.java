@@ -914,7 +914,7 @@ public class DashBoardFragment extends Fragment {
                                      // A ".0" from prettyCount is stripped, so 2000 shows "2K"
                                      // while 1500 stays "1.5K". Values under 1000 have no decimal
                                      // to strip.
-                                     if (String.valueOf(prettyCount(totalEarnings)).contains(".0")){
+                                     if (prettyCount(totalEarnings).contains(".0")){
                                         revenue.setText("" + prettyCount(totalEarnings).replace(".0",""));
                                      }else {
                                          revenue.setText("" + prettyCount(totalEarnings));
