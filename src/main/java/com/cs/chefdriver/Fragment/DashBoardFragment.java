@@ -597,7 +597,7 @@ public class DashBoardFragment extends Fragment {
     private boolean canAccessLocation() {
         return (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION));
     }
-    private boolean canAccessLocation1() {
+    private boolean canAccessCoarseLocation() {
         return (hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION));
     }
 
