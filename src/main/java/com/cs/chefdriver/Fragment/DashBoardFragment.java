@@ -1168,13 +1168,13 @@ public class DashBoardFragment extends Fragment {
                 @Override
                 public void onResponse(Call<OrderListResponse> call, Response<OrderListResponse> response) {
                     if (response.isSuccessful()) {
-                        OrderListResponse getNewOrderList = response.body();
+                        OrderListResponse orderListResponse = response.body();
 
                         try {
 
-                            if(getNewOrderList.getStatus()) {
+                            if(orderListResponse.getStatus()) {
                                 // number of active orders, checked before going offline
-                                Constants.order_size = getNewOrderList.getData().size();
+                                Constants.order_size = orderListResponse.getData().size();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
