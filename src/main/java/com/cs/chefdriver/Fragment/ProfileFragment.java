@@ -867,8 +867,8 @@ public class ProfileFragment extends Fragment {
                                 // A leading "966" is removed before Constants.Country_Code is put
                                 // in front for display only. The request still sends the stored
                                 // mobile value from preferences.
-                                String profile = registrationResponse.getData().getMobileNo().replaceFirst("^966","");
-                                phone.setText(Constants.Country_Code + profile);
+                                String mobile = registrationResponse.getData().getMobileNo().replaceFirst("^966","");
+                                phone.setText(Constants.Country_Code + mobile);
                                 strProf_filename = registrationResponse.getData().getProfileImage();
                                 strIqama_filename = registrationResponse.getData().getIqamaImage();
                                 strdrive_filename = registrationResponse.getData().getDLImage();
