@@ -1049,14 +1049,14 @@ public class ProfileFragment extends Fragment {
     //----------------------------------------Permissions-------------------------------------------//
     private boolean canAccessStorage() {
         // Only WRITE_EXTERNAL_STORAGE is checked to decide storage access.
-        return (hasPermission1(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        return (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     private boolean canAccessCamera() {
-        return (hasPermission1(Manifest.permission.CAMERA));
+        return (hasPermission(Manifest.permission.CAMERA));
     }
 
-    private boolean hasPermission1(String perm) {
+    private boolean hasPermission(String perm) {
         return (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(), perm));
     }
 
