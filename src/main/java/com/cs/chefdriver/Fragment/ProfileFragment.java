@@ -1063,7 +1063,7 @@ public class ProfileFragment extends Fragment {
     //-------------------Gallery Code--------------------------------------------//
     public void openGallery() {
         // Below API 23 permissions are granted at install, so the picker opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!canAccessStorage()) {
                 // isCamera is cleared so that, once storage is granted, onRequestPermissionsResult
                 // reopens the gallery rather than the camera.
@@ -1126,7 +1126,7 @@ public class ProfileFragment extends Fragment {
 
     //-----------------------Camera--------------------------------------//
     public void openCamera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!canAccessCamera()) {
                 // The camera permission request reuses 1888 as its request code, the same number
                 // as the capture result code. onRequestPermissionsResult branches on that same
