@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -121,7 +122,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language", "En");
         // "En" is the default, and any other stored value selects the Arabic layout. The same test
         // picks the message strings throughout the class.
@@ -132,7 +133,7 @@ public class ProfileFragment extends Fragment {
         }
         // The name and mobile values default to "0". validations() overwrites the name values from
         // the fields before any upload.
-        userPrefs = getActivity().getSharedPreferences("USER_PREFS", 0);
+        userPrefs = getActivity().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
         userId = userPrefs.getString("userId", "0");
         strFirstName = userPrefs.getString("Firstname", "0");
         strLastName = userPrefs.getString("Lastname", "0");
