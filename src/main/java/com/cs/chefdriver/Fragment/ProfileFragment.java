@@ -1312,8 +1312,7 @@ public class ProfileFragment extends Fragment {
         // This scales to a fixed 700×500 whatever the source aspect ratio is, then round-trips
         // through PNG. It affects only the preview; the Base64 payload was already built from the
         // earlier bytes. thumbnail must be set before this is called.
-        Bitmap bitmap = thumbnail;
-        thumbnail = Bitmap.createScaledBitmap(bitmap, 700, 500, false);
+        thumbnail = Bitmap.createScaledBitmap(thumbnail, 700, 500, false);
         thumbnail = codec(thumbnail, Bitmap.CompressFormat.PNG, 100); // convert to PNG
         // Only the view for the flagged slot is updated, and its placeholder caption is cleared.
         BitmapDrawable drawable = new BitmapDrawable(getResources(), thumbnail);
