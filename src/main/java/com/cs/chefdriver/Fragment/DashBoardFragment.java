@@ -597,7 +597,7 @@ public class DashBoardFragment extends Fragment {
     private boolean canAccessLocation() {
         return (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION));
     }
-    private boolean canAccessLocation1() {
+    private boolean canAccessCoarseLocation() {
         return (hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION));
     }
 
@@ -686,13 +686,13 @@ public class DashBoardFragment extends Fragment {
                         return;
                     }
                     if (response.isSuccessful()) {
-                        DriverStatusResponse dashboardResponse = response.body();
+                        DriverStatusResponse statusResponse = response.body();
                         boolean is_success = false;
 
                         try {
                             // A null body makes this throw. The catch below reports that as the
                             // server being unreachable, and the views stay unchanged.
-                            is_success = dashboardResponse.getStatus();
+                            is_success = statusResponse.getStatus();
 
                             if (is_success) {
 
@@ -729,18 +729,18 @@ public class DashBoardFragment extends Fragment {
                                     order_layout1.setEnabled(true);
                                 }
                                 if (language.equalsIgnoreCase("En")) {
-                                    Toast.makeText(getActivity(), dashboardResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), statusResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                                 } else {
-                                    Toast.makeText(getActivity(), dashboardResponse.getMessageAr(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), statusResponse.getMessageAr(), Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
                                 if (language.equalsIgnoreCase("En")) {
-                                    Toast.makeText(getActivity(), dashboardResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), statusResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                                 } else {
-                                    Toast.makeText(getActivity(), dashboardResponse.getMessageAr(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), statusResponse.getMessageAr(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (Exception e) {
@@ -910,14 +910,14 @@ public class DashBoardFragment extends Fragment {
                                 // Only the first earnings entry is shown. An empty list leaves the
                                 // previous values on screen.
                                 if (mearningDetail.size() != 0) {
-                                     Double pkgValue = mearningDetail.get(0).getTotalEarnings();
+                                     Double totalEarnings = mearningDetail.get(0).getTotalEarnings();
                                      // A ".0" from prettyCount is stripped, so 2000 shows "2K"
                                      // while 1500 stays "1.5K". Values under 1000 have no decimal
                                      // to strip.
-                                     if (String.valueOf(prettyCount(pkgValue)).contains(".0")){
-                                        revenue.setText("" + prettyCount(pkgValue).replace(".0",""));
+                                     if (prettyCount(totalEarnings).contains(".0")){
+                                        revenue.setText("" + prettyCount(totalEarnings).replace(".0",""));
                                      }else {
-                                         revenue.setText("" + prettyCount(pkgValue));
+                                         revenue.setText("" + prettyCount(totalEarnings));
                                      }
 
                                      rating.setText("" + mearningDetail.get(0).getRatings());
@@ -1168,13 +1168,13 @@ public class DashBoardFragment extends Fragment {
                 @Override
                 public void onResponse(Call<OrderListResponse> call, Response<OrderListResponse> response) {
                     if (response.isSuccessful()) {
-                        OrderListResponse getNewOrderList = response.body();
+                        OrderListResponse orderListResponse = response.body();
 
                         try {
 
-                            if(getNewOrderList.getStatus()) {
+                            if(orderListResponse.getStatus()) {
                                 // number of active orders, checked before going offline
-                                Constants.order_size = getNewOrderList.getData().size();
+                                Constants.order_size = orderListResponse.getData().size();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -121,7 +122,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language", "En");
         // "En" is the default, and any other stored value selects the Arabic layout. The same test
         // picks the message strings throughout the class.
@@ -132,7 +133,7 @@ public class ProfileFragment extends Fragment {
         }
         // The name and mobile values default to "0". validations() overwrites the name values from
         // the fields before any upload.
-        userPrefs = getActivity().getSharedPreferences("USER_PREFS", 0);
+        userPrefs = getActivity().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
         userId = userPrefs.getString("userId", "0");
         strFirstName = userPrefs.getString("Firstname", "0");
         strLastName = userPrefs.getString("Lastname", "0");
@@ -867,8 +868,8 @@ public class ProfileFragment extends Fragment {
                                 // A leading "966" is removed before Constants.Country_Code is put
                                 // in front for display only. The request still sends the stored
                                 // mobile value from preferences.
-                                String profile = registrationResponse.getData().getMobileNo().replaceFirst("^966","");
-                                phone.setText(Constants.Country_Code + profile);
+                                String mobile = registrationResponse.getData().getMobileNo().replaceFirst("^966","");
+                                phone.setText(Constants.Country_Code + mobile);
                                 strProf_filename = registrationResponse.getData().getProfileImage();
                                 strIqama_filename = registrationResponse.getData().getIqamaImage();
                                 strdrive_filename = registrationResponse.getData().getDLImage();
@@ -1049,21 +1050,21 @@ public class ProfileFragment extends Fragment {
     //----------------------------------------Permissions-------------------------------------------//
     private boolean canAccessStorage() {
         // Only WRITE_EXTERNAL_STORAGE is checked to decide storage access.
-        return (hasPermission1(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        return (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     private boolean canAccessCamera() {
-        return (hasPermission1(Manifest.permission.CAMERA));
+        return (hasPermission(Manifest.permission.CAMERA));
     }
 
-    private boolean hasPermission1(String perm) {
+    private boolean hasPermission(String perm) {
         return (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(), perm));
     }
 
     //-------------------Gallery Code--------------------------------------------//
     public void openGallery() {
         // Below API 23 permissions are granted at install, so the picker opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!canAccessStorage()) {
                 // isCamera is cleared so that, once storage is granted, onRequestPermissionsResult
                 // reopens the gallery rather than the camera.
@@ -1126,7 +1127,7 @@ public class ProfileFragment extends Fragment {
 
     //-----------------------Camera--------------------------------------//
     public void openCamera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!canAccessCamera()) {
                 // The camera permission request reuses 1888 as its request code, the same number
                 // as the capture result code. onRequestPermissionsResult branches on that same
@@ -1311,8 +1312,7 @@ public class ProfileFragment extends Fragment {
         // This scales to a fixed 700×500 whatever the source aspect ratio is, then round-trips
         // through PNG. It affects only the preview; the Base64 payload was already built from the
         // earlier bytes. thumbnail must be set before this is called.
-        Bitmap bitmap = thumbnail;
-        thumbnail = Bitmap.createScaledBitmap(bitmap, 700, 500, false);
+        thumbnail = Bitmap.createScaledBitmap(thumbnail, 700, 500, false);
         thumbnail = codec(thumbnail, Bitmap.CompressFormat.PNG, 100); // convert to PNG
         // Only the view for the flagged slot is updated, and its placeholder caption is cleared.
         BitmapDrawable drawable = new BitmapDrawable(getResources(), thumbnail);
