@@ -168,7 +168,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             super.onPreExecute();
            // The body is built here on the main thread when the task starts, so it carries the
            // page_no in effect at execute time.
-           inputStr = prepareVerifyMobileJson();
+           inputStr = prepareOrderHistoryJson();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(OrderHistoryActivity.this);
             LayoutInflater inflater = getLayoutInflater();
@@ -322,18 +322,18 @@ public class OrderHistoryActivity extends AppCompatActivity {
             return null;
         }
 
-        private String prepareVerifyMobileJson()  {
+        private String prepareOrderHistoryJson()  {
 
-            JSONObject verifyotpjsonObj = new JSONObject();
+            JSONObject jsonObj = new JSONObject();
             try {
-                verifyotpjsonObj.put("UserId",userId);
-                verifyotpjsonObj.put("PageNumber", page_no);
-                verifyotpjsonObj.put("PageSize", page_size);
+                jsonObj.put("UserId",userId);
+                jsonObj.put("PageNumber", page_no);
+                jsonObj.put("PageSize", page_size);
             }catch (JSONException e){
                 e.printStackTrace();
             }
 
-            return verifyotpjsonObj.toString();
+            return jsonObj.toString();
         }
     }
 }

@@ -197,7 +197,7 @@ public class OrderHistoryFragment extends Fragment {
 
             // The body is built on the UI thread when the task starts, so it carries the page_no
             // current at that moment.
-            inputStr = prepareVerifyMobileJson();
+            inputStr = prepareOrderHistoryJson();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setView(getLayoutInflater().inflate(R.layout.progress_bar_alert, null));
@@ -400,7 +400,7 @@ public class OrderHistoryFragment extends Fragment {
      * Builds the paging request, for example {"UserId":"0","PageNumber":2,"PageSize":10}. userId
      * is "0" when no user is stored. If put fails, the object built so far is still returned.
      */
-    private String prepareVerifyMobileJson() {
+    private String prepareOrderHistoryJson() {
 
         JSONObject jsonObj = new JSONObject();
 
