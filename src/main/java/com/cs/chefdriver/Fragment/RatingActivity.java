@@ -119,7 +119,7 @@ public class RatingActivity extends Fragment {
             super.onPreExecute();
 
             // The body is built before the loader appears, from the userId read in onCreateView.
-            inputStr = prepareNewOrderJson();
+            inputStr = prepareRatingJson();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setView(getLayoutInflater().inflate(R.layout.progress_bar_alert, null));
@@ -301,7 +301,7 @@ public class RatingActivity extends Fragment {
      * Builds the request body {"DriverId": userId}, the only field sent. If put fails, an empty
      * object "{}" is returned.
      */
-    private String prepareNewOrderJson() {
+    private String prepareRatingJson() {
 
         JSONObject jsonObj = new JSONObject();
 
