@@ -93,16 +93,16 @@ public class DeliveredActivity extends AppCompatActivity {
      * Body shape: {"UserId":…, "OrderId":…, "OrderStatus":"Delivered"}, using the order at pos. A
      * JSONException is only logged, and the partial object is still sent.
      */
-    private String preparePickupJson() {
-        JSONObject pickupJson = new JSONObject();
+    private String prepareDeliveryJson() {
+        JSONObject deliveryJson = new JSONObject();
         try {
-            pickupJson.put("UserId", userId);
-            pickupJson.put("OrderId", data.get(pos).getOrderId());
-            pickupJson.put("OrderStatus", "Delivered");
+            deliveryJson.put("UserId", userId);
+            deliveryJson.put("OrderId", data.get(pos).getOrderId());
+            deliveryJson.put("OrderStatus", "Delivered");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return pickupJson.toString();
+        return deliveryJson.toString();
     }
 
     /**
@@ -115,7 +115,7 @@ public class DeliveredActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            inputStr = preparePickupJson();
+            inputStr = prepareDeliveryJson();
             Constants.showLoadingDialog(DeliveredActivity.this);
         }
 
@@ -125,18 +125,18 @@ public class DeliveredActivity extends AppCompatActivity {
             // unreachable-server toasts.
             final String networkStatus = NetworkUtil.getConnectivityStatusString(DeliveredActivity.this);
             APIInterface apiService = ApiClient.getClient().create(APIInterface.class);
-            Call<DeliveryResponse> pickupCall = apiService.getdelivery(RequestBody.create(MediaType.parse("application/json"), inputStr));
-            pickupCall.enqueue(new Callback<DeliveryResponse>() {
+            Call<DeliveryResponse> deliveryCall = apiService.getdelivery(RequestBody.create(MediaType.parse("application/json"), inputStr));
+            deliveryCall.enqueue(new Callback<DeliveryResponse>() {
 
                 @Override
                 public void onResponse(Call<DeliveryResponse> call, Response<DeliveryResponse> response) {
                     if (response.isSuccessful()) {
-                        DeliveryResponse pickupResponse = response.body();
+                        DeliveryResponse deliveryResponse = response.body();
                         // Any exception while reading the response body shows the
                         // unreachable-server toast instead of crashing.
                         try {
-                            if(pickupResponse.getStatus()) {
-                                Toast.makeText(DeliveredActivity.this, pickupResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            if(deliveryResponse.getStatus()) {
+                                Toast.makeText(DeliveredActivity.this, deliveryResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 // After a confirmed delivery, opens NewOrderActivity and finishes
                                 // this screen, so back does not return to an order that is already
                                 // delivered.
@@ -144,7 +144,7 @@ public class DeliveredActivity extends AppCompatActivity {
                                 startActivity(intent);
                                 finish();
                             }else{
-                                Toast.makeText(DeliveredActivity.this, pickupResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(DeliveredActivity.this, deliveryResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }catch (Exception e){
                             e.printStackTrace();
