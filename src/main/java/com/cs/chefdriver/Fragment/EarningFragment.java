@@ -262,14 +262,14 @@ public class EarningFragment extends Fragment {
 
 
                 // the end date cannot be before the chosen start date
-                final Calendar maxdate = Calendar.getInstance();
-                maxdate.setTime(formDate);
-                Calendar mindate = Calendar.getInstance();
-                // maxdate holds the start date and sets the lower bound; mindate holds the current
+                final Calendar mindate = Calendar.getInstance();
+                mindate.setTime(formDate);
+                Calendar maxdate = Calendar.getInstance();
+                // mindate holds the start date and sets the lower bound; maxdate holds the current
                 // time and sets the upper bound.
-                datePicker.getDatePicker().setMinDate(maxdate.getTimeInMillis());
+                datePicker.getDatePicker().setMinDate(mindate.getTimeInMillis());
 
-                datePicker.getDatePicker().setMaxDate(mindate.getTimeInMillis());
+                datePicker.getDatePicker().setMaxDate(maxdate.getTimeInMillis());
                 datePicker.setTitle("Select Date");
                 datePicker.show();
             }
