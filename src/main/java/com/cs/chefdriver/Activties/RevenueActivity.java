@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Shows this week's revenue summary passed in by the caller. No network request is made here.
  */
 public class RevenueActivity extends AppCompatActivity {
-    ImageView menu_btn;
+    ImageView back_btn;
     TextView total_orders, online_orders, cash_orders, cash_collected, my_earnings, total_delivery, chef_share;
     SharedPreferences languagePrefs;
     String language;
@@ -40,7 +40,7 @@ public class RevenueActivity extends AppCompatActivity {
 
         // A serialized list is expected under "Revenue". Only its first entry is displayed.
         thisWeekRevenues = (ArrayList<DashboardResponse.ThisWeekRevenue>) getIntent().getSerializableExtra("Revenue");
-        menu_btn = (ImageView)findViewById(R.id.back_btn);
+        back_btn = (ImageView)findViewById(R.id.back_btn);
          total_orders = (TextView)findViewById(R.id.total_orders);
          online_orders = (TextView)findViewById(R.id.online_orders);
          cash_orders = (TextView)findViewById(R.id.cash_orders);
@@ -64,7 +64,7 @@ public class RevenueActivity extends AppCompatActivity {
             chef_share.setText(Constants.priceFormat.format(thisWeekRevenues.get(0).getTotalChefShare())+"");
         }
 
-        menu_btn.setOnClickListener(new View.OnClickListener() {
+        back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
