@@ -75,8 +75,7 @@ public class WebViewActivity extends AppCompatActivity {
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 return false;
             }
-            boolean override = true;
-            return override;
+            return true;
         }
 
         /**
