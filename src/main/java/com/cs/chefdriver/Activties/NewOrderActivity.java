@@ -1,6 +1,7 @@
 package com.cs.chefdriver.Activties;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -48,7 +49,7 @@ public class NewOrderActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language", "En");
 
         if (language.equalsIgnoreCase("En")) {
@@ -57,7 +58,7 @@ public class NewOrderActivity extends AppCompatActivity
             setContentView(R.layout.activity_new_order_arabic);
         }
 
-        userPrefs=getSharedPreferences("USER_PREFS",0);
+        userPrefs=getSharedPreferences("USER_PREFS",Context.MODE_PRIVATE);
         userId=userPrefs.getString("userId","0");
 
         back_btn = findViewById(R.id.back_btn);

@@ -37,11 +37,11 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
 
-        userPrefs = getSharedPreferences("USER_PREFS", 0);
+        userPrefs = getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
         mLoginStatus = userPrefs.getString("login_status","");
 
 
-        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE);
         languagePrefsEditor = languagePrefs.edit();
         language = languagePrefs.getString("language","En");
 
@@ -50,7 +50,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         userId = userPrefs.getString("userId","0");
         stage = userPrefs.getString("stage","0");
 
-        LocationPrefe = getSharedPreferences("LOCATION_STATUS", 0);
+        LocationPrefe = getSharedPreferences("LOCATION_STATUS", Context.MODE_PRIVATE);
         LocationStatus =LocationPrefe.getString("Location_status",null);
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -59,14 +59,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                 if(intent.getAction().equals("registrationcomplete")){
 
                     FirebaseMessaging.getInstance().subscribeToTopic("globle");
-                    SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+                    SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
                     regId = pref.getString("regId", "-1");
 
                 }
             }
         };
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         regId = pref.getString("regId", "-1");
         new Handler().postDelayed(new Runnable() {
             @Override

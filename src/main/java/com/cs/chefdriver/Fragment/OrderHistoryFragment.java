@@ -1,6 +1,7 @@
 package com.cs.chefdriver.Fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -75,7 +76,7 @@ public class OrderHistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language", "En");
 
         if (language.equalsIgnoreCase("En"))
@@ -91,7 +92,7 @@ public class OrderHistoryFragment extends Fragment {
         // new one is built.
         orderHistoryLists.clear();
 
-        userPrefs = getActivity().getSharedPreferences("USER_PREFS", 0);
+        userPrefs = getActivity().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
         userId = userPrefs.getString("userId", "0");
 
         mback_btn = (ImageView)rootView.findViewById(R.id.back_btn);

@@ -1,6 +1,7 @@
 package com.cs.chefdriver.Fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -59,7 +60,7 @@ public class RatingActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language", "En");
 
         if (language.equalsIgnoreCase("En")) {
@@ -68,7 +69,7 @@ public class RatingActivity extends Fragment {
             rootView = inflater.inflate(R.layout.activity_rating_arabic, container, false);
         }
 
-        userPrefs = getActivity().getSharedPreferences("USER_PREFS", 0);
+        userPrefs = getActivity().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
         // Falls back to "0" when no user is stored, and this value is sent as DriverId.
         userId = userPrefs.getString("userId", "0");
 
