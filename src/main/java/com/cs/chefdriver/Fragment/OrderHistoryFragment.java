@@ -1,6 +1,7 @@
 package com.cs.chefdriver.Fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -75,7 +76,7 @@ public class OrderHistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language", "En");
 
         if (language.equalsIgnoreCase("En"))
@@ -91,7 +92,7 @@ public class OrderHistoryFragment extends Fragment {
         // new one is built.
         orderHistoryLists.clear();
 
-        userPrefs = getActivity().getSharedPreferences("USER_PREFS", 0);
+        userPrefs = getActivity().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
         userId = userPrefs.getString("userId", "0");
 
         mback_btn = (ImageView)rootView.findViewById(R.id.back_btn);
@@ -197,7 +198,7 @@ public class OrderHistoryFragment extends Fragment {
 
             // The body is built on the UI thread when the task starts, so it carries the page_no
             // current at that moment.
-            inputStr = prepareVerifyMobileJson();
+            inputStr = prepareOrderHistoryJson();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setView(getLayoutInflater().inflate(R.layout.progress_bar_alert, null));
@@ -400,7 +401,7 @@ public class OrderHistoryFragment extends Fragment {
      * Builds the paging request, for example {"UserId":"0","PageNumber":2,"PageSize":10}. userId
      * is "0" when no user is stored. If put fails, the object built so far is still returned.
      */
-    private String prepareVerifyMobileJson() {
+    private String prepareOrderHistoryJson() {
 
         JSONObject jsonObj = new JSONObject();
 

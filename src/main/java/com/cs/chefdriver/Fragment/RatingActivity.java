@@ -1,6 +1,7 @@
 package com.cs.chefdriver.Fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -59,7 +60,7 @@ public class RatingActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getActivity().getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language", "En");
 
         if (language.equalsIgnoreCase("En")) {
@@ -68,7 +69,7 @@ public class RatingActivity extends Fragment {
             rootView = inflater.inflate(R.layout.activity_rating_arabic, container, false);
         }
 
-        userPrefs = getActivity().getSharedPreferences("USER_PREFS", 0);
+        userPrefs = getActivity().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
         // Falls back to "0" when no user is stored, and this value is sent as DriverId.
         userId = userPrefs.getString("userId", "0");
 
@@ -119,7 +120,7 @@ public class RatingActivity extends Fragment {
             super.onPreExecute();
 
             // The body is built before the loader appears, from the userId read in onCreateView.
-            inputStr = prepareNewOrderJson();
+            inputStr = prepareRatingJson();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setView(getLayoutInflater().inflate(R.layout.progress_bar_alert, null));
@@ -301,7 +302,7 @@ public class RatingActivity extends Fragment {
      * Builds the request body {"DriverId": userId}, the only field sent. If put fails, an empty
      * object "{}" is returned.
      */
-    private String prepareNewOrderJson() {
+    private String prepareRatingJson() {
 
         JSONObject jsonObj = new JSONObject();
 
