@@ -703,14 +703,14 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
     }
 
     private boolean canAccessStorage() {
-        return (hasPermission1(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        return (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
     private boolean canAccessCamera() {
-        return (hasPermission1(Manifest.permission.CAMERA));
+        return (hasPermission(Manifest.permission.CAMERA));
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private boolean hasPermission1(String perm) {
+    private boolean hasPermission(String perm) {
         return (PackageManager.PERMISSION_GRANTED== ActivityCompat.checkSelfPermission(this, perm));
     }
 
