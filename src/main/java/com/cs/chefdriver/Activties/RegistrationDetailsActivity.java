@@ -717,7 +717,7 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
     public void openGallery() {
         // Below API 23, permissions are granted at install time, so the chooser opens without a
         // runtime check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (canAccessStorage()) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
@@ -775,7 +775,7 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
     }
 
     public void openCamera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(canAccessCamera()) {
                 Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(intent, CAMERA_REQUEST);
