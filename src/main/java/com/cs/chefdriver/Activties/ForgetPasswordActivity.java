@@ -62,7 +62,7 @@ public class ForgetPasswordActivity extends AppCompatActivity  implements View.O
         super.onCreate(savedInstanceState);
 
          // load the language selected by the user for the layout and messages
-        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", MODE_PRIVATE);
         language = languagePrefs.getString("language", "En");
 
         if (language.equalsIgnoreCase("En")) {

@@ -59,7 +59,7 @@ public class SignInActivity extends AppCompatActivity {
 
         // The layout depends on the stored language, which defaults to "En". Only "En" and "Ar"
         // select a layout here.
-        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", MODE_PRIVATE);
         languagePrefsEditor = languagePrefs.edit();
         language = languagePrefs.getString("language", "En");
         if (language.equalsIgnoreCase("En")) {

@@ -59,7 +59,7 @@ public class SignUpActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", MODE_PRIVATE);
         language = languagePrefs.getString("language","En");
         if(language.equalsIgnoreCase("En")){
             setContentView(R.layout.activtiy_signup);
