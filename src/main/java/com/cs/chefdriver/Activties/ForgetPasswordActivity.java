@@ -277,7 +277,7 @@ public class ForgetPasswordActivity extends AppCompatActivity  implements View.O
             APIInterface apiService = ApiClient.getClient().create(APIInterface.class);
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), inputStr);
 
-            Call<ForgetPasswordResponse> historyCall = apiService.forgotPassword(body);
+            Call<ForgetPasswordResponse> forgotPasswordCall = apiService.forgotPassword(body);
             Callback<ForgetPasswordResponse> callback = new Callback<ForgetPasswordResponse>() {
                 @Override
                 public void onResponse(Call<ForgetPasswordResponse> call, Response<ForgetPasswordResponse> response) {
@@ -330,7 +330,7 @@ public class ForgetPasswordActivity extends AppCompatActivity  implements View.O
                     Constants.closeLoadingDialog();
                 }
             };
-            historyCall.enqueue(callback);
+            forgotPasswordCall.enqueue(callback);
             return null;
         }
     }
