@@ -243,17 +243,17 @@ public class ChangePasswordActivity extends AppCompatActivity {
      * JSONException is only logged, and whatever was put so far is still returned.
      */
     private String prepareChangePasswordJson() {
-        JSONObject userLoginJson = new JSONObject();
+        JSONObject changePasswordJson = new JSONObject();
         JSONObject dataObject = new JSONObject();
         try {
             dataObject.put("UserId", userId);
             dataObject.put("OldPassword", strOldPassword);
             dataObject.put("NewPassword", strNewPassword);
-            userLoginJson.put("ChangePassword", dataObject);
+            changePasswordJson.put("ChangePassword", dataObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return userLoginJson.toString();
+        return changePasswordJson.toString();
     }
     /**
      * The body is built in onPreExecute on the main thread from values stored by validations().
