@@ -374,17 +374,16 @@ public class ChangePasswordActivity extends AppCompatActivity {
         message_view.setText(message);
         customDialog = dialogBuilder.create();
         customDialog.show();
-        final AlertDialog finalCustomDialog = customDialog;
         positive_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalCustomDialog.dismiss();
+                customDialog.dismiss();
                 ChangePasswordActivity.this.finish();
             }
         });
         // Set Dialog Width and Height
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        Window window = finalCustomDialog.getWindow();
+        Window window = customDialog.getWindow();
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -396,8 +395,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         display.getSize(size);
         // Width is 85% of the display width. For example, a 1080 px wide display gives (int) 918.0
         // = 918 px. Height wraps the content.
-        double x = (size.x * 0.85);
-        layoutParams.width = (int) x;
+        layoutParams.width = (int) (size.x * 0.85);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }

@@ -324,9 +324,8 @@ public class SignUpActivity extends AppCompatActivity {
         newFragment.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                VerifyOtpDialog dialog = newFragment;
-                if(dialog != null) {
-                    dialog.dismiss();
+                if(newFragment != null) {
+                    newFragment.dismiss();
 
                     if(!isOTPVerified){
                         Constants.requestEditTextFocus(phone, SignUpActivity.this);
