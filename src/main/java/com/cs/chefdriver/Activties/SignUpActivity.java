@@ -264,8 +264,8 @@ public class SignUpActivity extends AppCompatActivity {
                     // keep the country code prefix in place
                     if(!mobile.contains(Constants.Country_Code)){
                         if(mobile.length() > Constants.Country_Code.length()){
-                            String cursorlocation = mobile.substring(Constants.Country_Code.length() - 1);
-                            phone.setText(Constants.Country_Code + cursorlocation);
+                            String number = mobile.substring(Constants.Country_Code.length() - 1);
+                            phone.setText(Constants.Country_Code + number);
                         }else {
                             phone.setText(Constants.Country_Code);
                         }
