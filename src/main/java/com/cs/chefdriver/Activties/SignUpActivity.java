@@ -462,7 +462,7 @@ public class SignUpActivity extends AppCompatActivity {
             getVerifyMobileCall.enqueue(new Callback<VerifyMobileResponse>() {
                 @Override
                 public void onResponse(Call<VerifyMobileResponse> call, Response<VerifyMobileResponse> response) {
-                    if ((response.isSuccessful())) {
+                    if (response.isSuccessful()) {
                         VerifyMobileResponse verifyMobileResponse = response.body();
 
                         try {
