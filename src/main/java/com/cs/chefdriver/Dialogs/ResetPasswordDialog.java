@@ -201,12 +201,12 @@ public class ResetPasswordDialog extends BottomSheetDialogFragment implements Vi
 
     private String prepareResetPasswordJson() {
         JSONObject parent = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject1.put("MobileNo", "966" + strMobile);
-            jsonObject1.put("NewPassword", strNewPassword);
-            jsonObject1.put("OTP", strOtp);
-            parent.put("ResetPassword", jsonObject1);
+            jsonObject.put("MobileNo", "966" + strMobile);
+            jsonObject.put("NewPassword", strNewPassword);
+            jsonObject.put("OTP", strOtp);
+            parent.put("ResetPassword", jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -227,10 +227,10 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
 
     private String prepareVerifyMobileJson() {
         JSONObject parent = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject1.put("MobileNo","966"+strMobile);
-            parent.put("VerifyMobile", jsonObject1);
+            jsonObject.put("MobileNo","966"+strMobile);
+            parent.put("VerifyMobile", jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -258,10 +258,10 @@ public class VerifyOtpDialog extends BottomSheetDialogFragment implements View.O
 
     private String prepareForgotPasswordJson() {
         JSONObject parent = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject1.put("MobileNo","966"+strMobile);
-            parent.put("VerifyMobile", jsonObject1);
+            jsonObject.put("MobileNo","966"+strMobile);
+            parent.put("VerifyMobile", jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
