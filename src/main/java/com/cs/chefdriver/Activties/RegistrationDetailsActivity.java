@@ -253,8 +253,8 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
                 if (validations()) {
                     // The check depends on NetworkUtil returning exactly this text when offline.
                     // The comparison ignores case only.
-                    String s = NetworkUtil.getConnectivityStatusString(RegistrationDetailsActivity.this);
-                    if (!s.equalsIgnoreCase("Not connected to Internet")) {
+                    String networkStatus = NetworkUtil.getConnectivityStatusString(RegistrationDetailsActivity.this);
+                    if (!networkStatus.equalsIgnoreCase("Not connected to Internet")) {
                         new UserRegistrationApi().execute();
                     } else {
                         if (language.equalsIgnoreCase("En")) {
@@ -578,7 +578,7 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             // The connectivity string is captured before the request is sent. A failed call then
             // uses it to choose between the no-connection toast and the cannot-reach-server toast.
-            final String s = NetworkUtil.getConnectivityStatusString(RegistrationDetailsActivity.this);
+            final String networkStatus = NetworkUtil.getConnectivityStatusString(RegistrationDetailsActivity.this);
             APIInterface apiInterface;
             apiInterface = ApiClient.getClient().create(APIInterface.class);
             Call<UserRegistrationResponseStage2> call = apiInterface.userRegistration1(RequestBody.create(MediaType.parse("application/json"), inputStr));
@@ -608,7 +608,7 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        if (s.equalsIgnoreCase("Not connected to Internet")) {
+                        if (networkStatus.equalsIgnoreCase("Not connected to Internet")) {
                             if (language.equalsIgnoreCase("En")) {
                                 Toast.makeText(RegistrationDetailsActivity.this, R.string.str_connection_error, Toast.LENGTH_SHORT).show();
                             } else {
@@ -631,7 +631,7 @@ public class RegistrationDetailsActivity extends AppCompatActivity {
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
                 public void onFailure(Call<UserRegistrationResponseStage2> call, Throwable t) {
-                    if (s.equalsIgnoreCase("Not connected to Internet")) {
+                    if (networkStatus.equalsIgnoreCase("Not connected to Internet")) {
                         if (language.equalsIgnoreCase("En")) {
                             Toast.makeText(RegistrationDetailsActivity.this, R.string.str_connection_error, Toast.LENGTH_SHORT).show();
                         } else {
