@@ -59,7 +59,7 @@ public class SignUpActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", 0);
+        languagePrefs = getSharedPreferences("LANGUAGE_PREFS", MODE_PRIVATE);
         language = languagePrefs.getString("language","En");
         if(language.equalsIgnoreCase("En")){
             setContentView(R.layout.activtiy_signup);
@@ -264,8 +264,8 @@ public class SignUpActivity extends AppCompatActivity {
                     // keep the country code prefix in place
                     if(!mobile.contains(Constants.Country_Code)){
                         if(mobile.length() > Constants.Country_Code.length()){
-                            String cursorlocation = mobile.substring(Constants.Country_Code.length() - 1);
-                            phone.setText(Constants.Country_Code + cursorlocation);
+                            String number = mobile.substring(Constants.Country_Code.length() - 1);
+                            phone.setText(Constants.Country_Code + number);
                         }else {
                             phone.setText(Constants.Country_Code);
                         }
@@ -324,9 +324,8 @@ public class SignUpActivity extends AppCompatActivity {
         newFragment.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                VerifyOtpDialog dialog = newFragment;
-                if(dialog != null) {
-                    dialog.dismiss();
+                if(newFragment != null) {
+                    newFragment.dismiss();
 
                     if(!isOTPVerified){
                         Constants.requestEditTextFocus(phone, SignUpActivity.this);
@@ -463,7 +462,7 @@ public class SignUpActivity extends AppCompatActivity {
             getVerifyMobileCall.enqueue(new Callback<VerifyMobileResponse>() {
                 @Override
                 public void onResponse(Call<VerifyMobileResponse> call, Response<VerifyMobileResponse> response) {
-                    if ((response.isSuccessful())) {
+                    if (response.isSuccessful()) {
                         VerifyMobileResponse verifyMobileResponse = response.body();
 
                         try {
