@@ -401,12 +401,12 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
      */
     public void mapView() {
 
-        LatLng sydney = new LatLng(lat, longi);
+        LatLng driverPosition = new LatLng(lat, longi);
 
-        LatLng sydney1 = new LatLng(data.get(pos).getStoreLatitude(), data.get(pos).getStoreLongitude());
+        LatLng storePosition = new LatLng(data.get(pos).getStoreLatitude(), data.get(pos).getStoreLongitude());
 
-        mOrigin = sydney;
-        mDestination = sydney1;
+        mOrigin = driverPosition;
+        mDestination = storePosition;
 
         // Both markers are added only on the first call. Later calls just move the camera and
         // animate the existing driver marker.
