@@ -645,8 +645,7 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
         String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
         String parameters = str_origin + "&" + str_dest + "&" + "key=YOUR_API_KEY";
         final String OUT_JSON = "/json?";
-        String url1 = ApiClient.BASE_URL + "maps/api/directions" + OUT_JSON + parameters;
-        return url1;
+        return ApiClient.BASE_URL + "maps/api/directions" + OUT_JSON + parameters;
     }
 
     private String downloadUrl(String strUrl) throws IOException {
