@@ -579,9 +579,9 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
 
                         double lat = Double.parseDouble(point.get("lat"));
                         double lng = Double.parseDouble(point.get("lng"));
-                        LatLng position1 = new LatLng(lat, lng);
+                        LatLng position = new LatLng(lat, lng);
 
-                        points.add(position1);
+                        points.add(position);
                     }
 
                     // Adding all the points in the route to LineOptions
