@@ -218,7 +218,6 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
 
 
 
-        int size = data.size();
         mAdapter = new ItemsListAdapter(this, orderItems,language);
         new_order_list.setAdapter(mAdapter);
         invoice_no.setText("#" + data.get(pos).getInvoiceNo());
@@ -309,7 +308,6 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
      */
     public void getGPSCoordinates() {
         gps = new GPSTracker();
-        JSONObject params = new JSONObject();
 
         if (gps != null) {
             if (gps.canGetLocation()) {
