@@ -218,7 +218,6 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
 
 
 
-        int size = data.size();
         mAdapter = new ItemsListAdapter(this, orderItems,language);
         new_order_list.setAdapter(mAdapter);
         invoice_no.setText("#" + data.get(pos).getInvoiceNo());
@@ -309,7 +308,6 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
      */
     public void getGPSCoordinates() {
         gps = new GPSTracker();
-        JSONObject params = new JSONObject();
 
         if (gps != null) {
             if (gps.canGetLocation()) {
@@ -401,12 +399,12 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
      */
     public void mapView() {
 
-        LatLng sydney = new LatLng(lat, longi);
+        LatLng driverPosition = new LatLng(lat, longi);
 
-        LatLng sydney1 = new LatLng(data.get(pos).getStoreLatitude(), data.get(pos).getStoreLongitude());
+        LatLng storePosition = new LatLng(data.get(pos).getStoreLatitude(), data.get(pos).getStoreLongitude());
 
-        mOrigin = sydney;
-        mDestination = sydney1;
+        mOrigin = driverPosition;
+        mDestination = storePosition;
 
         // Both markers are added only on the first call. Later calls just move the camera and
         // animate the existing driver marker.
@@ -579,9 +577,9 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
 
                         double lat = Double.parseDouble(point.get("lat"));
                         double lng = Double.parseDouble(point.get("lng"));
-                        LatLng position1 = new LatLng(lat, lng);
+                        LatLng position = new LatLng(lat, lng);
 
-                        points.add(position1);
+                        points.add(position);
                     }
 
                     // Adding all the points in the route to LineOptions
@@ -645,8 +643,7 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
         String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
         String parameters = str_origin + "&" + str_dest + "&" + "key=YOUR_API_KEY";
         final String OUT_JSON = "/json?";
-        String url1 = ApiClient.BASE_URL + "maps/api/directions" + OUT_JSON + parameters;
-        return url1;
+        return ApiClient.BASE_URL + "maps/api/directions" + OUT_JSON + parameters;
     }
 
     private String downloadUrl(String strUrl) throws IOException {
