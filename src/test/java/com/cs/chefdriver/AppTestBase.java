@@ -62,14 +62,14 @@ public abstract class AppTestBase {
 
     /** Stores the signed-in driver as SignInActivity does. */
     protected static void signedIn(String userId, String stage) {
-        context().getSharedPreferences("USER_PREFS", 0).edit()
+        context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE).edit()
                 .putString("userId", userId).putString("stage", stage)
                 .putString("Firstname", "Ahmed").putString("Lastname", "Hassan")
                 .putString("mobile", "966500000001").commit();
     }
 
     protected static void arabic() {
-        context().getSharedPreferences("LANGUAGE_PREFS", 0).edit().putString("language", "Ar").commit();
+        context().getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE).edit().putString("language", "Ar").commit();
     }
 
     /** A driver or order of the server's live state by its id. */

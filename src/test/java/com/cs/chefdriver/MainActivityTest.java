@@ -15,6 +15,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -66,7 +67,7 @@ public class MainActivityTest extends AppTestBase {
         }
 
         tapRow(main, 5);
-        assertEquals("Ar", context().getSharedPreferences("LANGUAGE_PREFS", 0).getString("language", null));
+        assertEquals("Ar", context().getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE).getString("language", null));
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         View panel = (View) again.findViewById(R.id.drawer_list).getParent();
         assertEquals(Gravity.END, ((DrawerLayout.LayoutParams) panel.getLayoutParams()).gravity);
@@ -116,7 +117,7 @@ public class MainActivityTest extends AppTestBase {
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertTrue(context().getSharedPreferences("USER_PREFS", 0).getAll().isEmpty());
+        assertTrue(context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE).getAll().isEmpty());
         assertFalse(find("drivers", "UserId", 1).has("DeviceToken"));
     }
 
@@ -144,7 +145,7 @@ public class MainActivityTest extends AppTestBase {
         tapOk();
         waitUntil(() -> "User not found".equals(shownMessage()));
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals("1", context().getSharedPreferences("USER_PREFS", 0).getString("userId", null));
+        assertEquals("1", context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE).getString("userId", null));
     }
 
     @Test

@@ -233,7 +233,7 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
             public void onClick(View view) {
                 // From API 23 CALL_PHONE is granted at runtime. Below that, the install-time grant
                 // is enough.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!canAccessPhonecalls()) {
                         requestPermissions(PHONE_PERMS, PHONE_REQUEST);
                     } else {
@@ -331,7 +331,7 @@ public class StoreInfoActivity extends AppCompatActivity implements OnMapReadyCa
     private boolean canAccessLocation() {
         return(hasPermission(Manifest.permission.ACCESS_FINE_LOCATION));
     }
-    private boolean canAccessLocation1() {
+    private boolean canAccessCoarseLocation() {
         return(hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION));
     }
     private boolean hasPermission(String perm) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -47,7 +48,7 @@ public class RegistrationDetailsActivityTest extends AppTestBase {
 
     @Before
     public void openAsDriver2() {
-        context().getSharedPreferences("USER_PREFS", 0).edit().putString("userId", "2").putString("stage", "1")
+        context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE).edit().putString("userId", "2").putString("stage", "1")
                 .putString("Firstname", "Sami").putString("Lastname", "Khalid").putString("mobile", "966500000002").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(RegistrationDetailsActivity.class).setup().get();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class SignInActivityTest extends AppTestBase {
         SignInActivity activity = signIn("+966 500000001", "1234");
         waitUntil(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        SharedPreferences prefs = context().getSharedPreferences("USER_PREFS", 0);
+        SharedPreferences prefs = context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
         assertEquals("1", prefs.getString("userId", null));
         assertEquals("Ahmed", prefs.getString("Firstname", null));
         assertEquals("966500000001", prefs.getString("mobile", null));
@@ -51,7 +52,7 @@ public class SignInActivityTest extends AppTestBase {
         SignInActivity refused = signIn("+966 500000001", "9999");
         waitUntil(() -> "Invalid mobile number or password".equals(alertMessage()));
         assertNull(shadowOf(refused).getNextStartedActivity());
-        assertEquals("0", context().getSharedPreferences("USER_PREFS", 0).getString("userId", "0"));
+        assertEquals("0", context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE).getString("userId", "0"));
 
         ShadowAlertDialog.reset();
         SignInActivity noMobile = signIn("+966 ", "1234");
@@ -67,13 +68,13 @@ public class SignInActivityTest extends AppTestBase {
         SignInActivity english = controller.get();
         english.findViewById(R.id.language).performClick();
         waitUntil(() -> controller.get() != english);
-        assertEquals("Ar", context().getSharedPreferences("LANGUAGE_PREFS", 0).getString("language", null));
+        assertEquals("Ar", context().getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE).getString("language", null));
         assertEquals("English", ((TextView) controller.get().findViewById(R.id.language)).getText().toString());
 
         SignInActivity arabic = controller.get();
         arabic.findViewById(R.id.language).performClick();
         waitUntil(() -> controller.get() != arabic);
-        assertEquals("En", context().getSharedPreferences("LANGUAGE_PREFS", 0).getString("language", null));
+        assertEquals("En", context().getSharedPreferences("LANGUAGE_PREFS", Context.MODE_PRIVATE).getString("language", null));
         assertTrue(((TextView) controller.get().findViewById(R.id.language)).getText().toString().startsWith("\u0627\u0644"));
     }
 }

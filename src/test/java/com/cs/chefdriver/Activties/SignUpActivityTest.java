@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
@@ -64,7 +65,7 @@ public class SignUpActivityTest extends AppTestBase {
         waitUntil(activity::isFinishing);
         assertEquals(RegistrationDetailsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        SharedPreferences prefs = context().getSharedPreferences("USER_PREFS", 0);
+        SharedPreferences prefs = context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
         assertEquals("5", prefs.getString("userId", null));
         assertEquals("966512345678", prefs.getString("mobile", null));
         assertEquals("1", prefs.getString("stage", null));

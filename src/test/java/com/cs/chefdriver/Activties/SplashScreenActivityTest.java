@@ -25,7 +25,7 @@ public class SplashScreenActivityTest {
     private String nextAfterSplash(String userId) {
         Context context = RuntimeEnvironment.getApplication();
         if (userId != null) {
-            context.getSharedPreferences("USER_PREFS", 0).edit().putString("userId", userId).commit();
+            context.getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE).edit().putString("userId", userId).commit();
         }
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals(null, shadowOf(splash).getNextStartedActivity());

@@ -33,7 +33,7 @@ public class MyFirebaseInstanceIDServiceTest {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        String token = context.getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        String token = context.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
         assertNotNull(token);
         assertEquals(token, SplashScreenActivity.regId);
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("globle"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,7 +113,7 @@ public class DashBoardFragmentTest extends AppTestBase {
         }
         main = dashboard(4, "2");
         assertEquals(View.VISIBLE, shown(main, R.id.dashboard_layout));
-        assertEquals("3", context().getSharedPreferences("USER_PREFS", 0).getString("stage", null));
+        assertEquals("3", context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE).getString("stage", null));
     }
 
     @Test
