@@ -763,10 +763,9 @@ public class MainActivity extends AppCompatActivity {
 																pos.setOnClickListener(new View.OnClickListener() {
 																				@Override
 																				public void onClick(View v) {
-																								// Request code 3 must match the case 3 in
+																								// The request code must match the case in
 																								// onRequestPermissionsResult, which is the only code
-																								// handled there. LOCATION_REQUEST holds the same
-																								// value.
+																								// handled there.
 																								requestPermissions(LOCATION_PERMS, LOCATION_REQUEST);
 																								locationDialog.dismiss();
 
