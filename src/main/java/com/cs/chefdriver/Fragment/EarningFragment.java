@@ -173,25 +173,25 @@ public class EarningFragment extends Fragment {
                                 mDay = day;
                                 mMonth = month;
 
-                                Date reademailingdate = null;
+                                Date pickedDate = null;
 
                                 try {
                                     // DatePicker months are 0-based, hence the +1 before parsing
                                     // as dd-MM-yyyy.
-                                    reademailingdate = readFormat.parse(mDay + "-" + (mMonth + 1) + "-" + mYear);
+                                    pickedDate = readFormat.parse(mDay + "-" + (mMonth + 1) + "-" + mYear);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
 
                                 String date = "";
 
-                                date = showFormat.format(reademailingdate);
+                                date = showFormat.format(pickedDate);
 
-                                String getweakname = week.format(reademailingdate);
+                                String getweakname = week.format(pickedDate);
                                 fromdate.setText(date);
                                 todate.setText(date);
-                                checkfromdate = checkFormat.format(reademailingdate);
-                                chetodate = checkFormat.format(reademailingdate);
+                                checkfromdate = checkFormat.format(pickedDate);
+                                chetodate = checkFormat.format(pickedDate);
                             }
                         }, mYear, mMonth, mDay);
                 Calendar maxcal = Calendar.getInstance();
@@ -232,21 +232,21 @@ public class EarningFragment extends Fragment {
                                 mDay = day;
                                 mMonth = month;
 
-                                Date reademailingdate = null;
+                                Date pickedDate = null;
 
                                 try {
-                                    reademailingdate = readFormat.parse(mDay + "-" + (mMonth + 1) + "-" + mYear);
+                                    pickedDate = readFormat.parse(mDay + "-" + (mMonth + 1) + "-" + mYear);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
 
                                 String date = "";
 
-                                date = showFormat.format(reademailingdate);
+                                date = showFormat.format(pickedDate);
 
-                                String getweakname = week.format(reademailingdate);
+                                String getweakname = week.format(pickedDate);
                                 todate.setText(date);
-                                chetodate = checkFormat.format(reademailingdate);
+                                chetodate = checkFormat.format(pickedDate);
                             }
                         }, mYear, mMonth, mDay);
                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.US);
