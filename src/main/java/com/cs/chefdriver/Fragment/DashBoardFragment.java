@@ -98,7 +98,7 @@ public class DashBoardFragment extends Fragment {
      * One Timer thread per view: onCreateView starts it and onDestroyView cancels it.
      */
     private Timer timer;
-    String str_day_of_week;
+    String str_period;
 
     /**
      * Builds the view and renders the stored stage at once, then asks the server for fresh
@@ -168,7 +168,7 @@ public class DashBoardFragment extends Fragment {
                 // This is the only place the period is first set. If day starts hidden it stays
                 // null, and the first request carries no "topData" key, because JSONObject.put
                 // with a null value removes the key.
-                str_day_of_week ="d";
+                str_period ="d";
             }
         }else {
 
@@ -176,7 +176,7 @@ public class DashBoardFragment extends Fragment {
                 right_arrow.setVisibility(View.INVISIBLE);
                 day.setVisibility(View.VISIBLE);
                 year.setVisibility(View.GONE);
-                str_day_of_week ="d";
+                str_period ="d";
 
             }
         }
@@ -240,7 +240,7 @@ public class DashBoardFragment extends Fragment {
                 week.setBackground(getResources().getDrawable(R.drawable.dashboard_bg1));
                 month.setBackground(getResources().getDrawable(R.drawable.dashboard_bg1));
                 year.setBackground(getResources().getDrawable(R.drawable.dashboard_bg1));
-                str_day_of_week ="d";
+                str_period ="d";
                 String status = NetworkUtil.getConnectivityStatusString(getActivity());
                 // Only the exact text "Not connected to Internet" counts as offline. Any other
                 // status string from NetworkUtil lets the request go out.
@@ -267,7 +267,7 @@ public class DashBoardFragment extends Fragment {
                 month.setBackground(getResources().getDrawable(R.drawable.dashboard_bg1));
                 year.setBackground(getResources().getDrawable(R.drawable.dashboard_bg1));
                 // Same steps as the day button, with period letter "w".
-                str_day_of_week ="w";
+                str_period ="w";
                 String status = NetworkUtil.getConnectivityStatusString(getActivity());
                 if (!status.equalsIgnoreCase("Not connected to Internet")) {
                     new DashboadApi().execute();
@@ -292,7 +292,7 @@ public class DashBoardFragment extends Fragment {
                 month.setBackground(getResources().getDrawable(R.drawable.dashboard_bg));
                 year.setBackground(getResources().getDrawable(R.drawable.dashboard_bg1));
                 // Same steps as the day button, with period letter "m".
-                str_day_of_week ="m";
+                str_period ="m";
                 String status = NetworkUtil.getConnectivityStatusString(getActivity());
                 if (!status.equalsIgnoreCase("Not connected to Internet")) {
                     new DashboadApi().execute();
@@ -317,7 +317,7 @@ public class DashBoardFragment extends Fragment {
                 month.setBackground(getResources().getDrawable(R.drawable.dashboard_bg1));
                 year.setBackground(getResources().getDrawable(R.drawable.dashboard_bg));
                 // Same steps as the day button, with period letter "y".
-                str_day_of_week ="y";
+                str_period ="y";
                 String status = NetworkUtil.getConnectivityStatusString(getActivity());
                 if (!status.equalsIgnoreCase("Not connected to Internet")) {
                     new DashboadApi().execute();
@@ -827,7 +827,7 @@ public class DashBoardFragment extends Fragment {
     }
 
     /**
-     * Fetches the dashboard for str_day_of_week and re-renders status, earnings, history and
+     * Fetches the dashboard for str_period and re-renders status, earnings, history and
      * stage. Each run shows its own blocking progress dialog.
      */
     private class DashboadApi extends AsyncTask<String, String, String> {
@@ -1110,7 +1110,7 @@ public class DashBoardFragment extends Fragment {
 
             j.put("UserId", userId);
             j.put("DeviceToken", SplashScreenActivity.regId);
-            j.put("topData", str_day_of_week);
+            j.put("topData", str_period);
 
         } catch (JSONException error) {
             error.printStackTrace();
