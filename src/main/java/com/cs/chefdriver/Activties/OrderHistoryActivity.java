@@ -193,8 +193,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             int screenWidth = size.x;
 
             // A 1080 px wide screen gives a 486 px wide dialog.
-            double d = screenWidth*0.45;
-            lWindowParams.width = (int) d;
+            lWindowParams.width = (int) (screenWidth*0.45);
             lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lWindowParams);
         }

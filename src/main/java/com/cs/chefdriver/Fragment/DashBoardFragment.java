@@ -864,8 +864,7 @@ public class DashBoardFragment extends Fragment {
 
             // 45% of the display width, for example 1080 px gives 486 px. The height wraps the
             // progress layout.
-            double d = screenWidth*0.45;
-            lp.width = (int) d;
+            lp.width = (int) (screenWidth*0.45);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
 

@@ -218,8 +218,7 @@ public class OrderHistoryFragment extends Fragment {
 
             // On a 1080 px wide screen this gives a 486 px dialog. The fraction is truncated to an
             // int.
-            double d = screenWidth*0.45;
-            lp.width = (int) d;
+            lp.width = (int) (screenWidth*0.45);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }

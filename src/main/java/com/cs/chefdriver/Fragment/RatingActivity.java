@@ -141,8 +141,7 @@ public class RatingActivity extends Fragment {
 
             // On a 720 px wide screen this gives a 324 px dialog. The fraction is truncated to an
             // int.
-            double d = screenWidth*0.45;
-            lp.width = (int) d;
+            lp.width = (int) (screenWidth*0.45);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }
